@@ -58,7 +58,7 @@ abstract class OCRandPhotoActivity : Activity() ,BottomDialog.BottomDialogDialog
     /**
      * An empty or unknown value matches no branch, so shooting and album results do nothing.
      */
-    var scanType: String = ""
+    var scanType: String? = ""
 
     private var dialogView: View? = null
     protected var chooseDialog: Dialog? = null

@@ -23,9 +23,9 @@ class AuthOCRActivity : OCRandPhotoActivity() {
     }
 
     fun initView() {
-        // A missing "scanType" extra passes null to setScanType.
+        // A missing "scanType" extra sets scanType to null.
         val scanType = intent.getStringExtra("scanType")
-        setScanType(scanType)
+        this.scanType = scanType
     }
 
     fun initData() {

@@ -9,16 +9,16 @@ import com.ixvaza.jhsy.uikit.widget.banner.bean.Banner
  * Home screen callbacks, one per data source, so each section refreshes on its own.
  */
 interface HomeIView {
-    fun onGetTrade(result: TradeInfoResponse)
+    fun onGetTrade(result: TradeInfoResponse?)
 
-    fun setBannerView(banners: List<Banner>)
+    fun setBannerView(banners: List<Banner>?)
 
     /**
      * Recommendations reuse the Banner type.
      */
-    fun setRecommendView(banners: List<Banner>)
+    fun setRecommendView(banners: List<Banner>?)
 
-    fun setHomeNavData(navData: List<HomeNav>)
+    fun setHomeNavData(navData: List<HomeNav>?)
 
-    fun getTwoMsg(result: List<QuestionMessageResult.QuestionBean>)
+    fun getTwoMsg(result: MutableList<QuestionMessageResult.QuestionBean>?)
 }

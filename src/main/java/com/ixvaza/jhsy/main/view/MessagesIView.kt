@@ -7,5 +7,5 @@ import com.ixvaza.jhsy.main.repository.bean.response.MessagesResult
  * the data.
  */
 interface MessagesIView {
-    fun onMessagesData(datas: MessagesResult, isRefresh: Boolean, isNull: Boolean)
+    fun onMessagesData(datas: MessagesResult?, isRefresh: Boolean, isNull: Boolean)
 }

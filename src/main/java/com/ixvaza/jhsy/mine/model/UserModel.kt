@@ -78,11 +78,11 @@ interface UserModel {
 
     fun getInvoiceList(request: PageNoRequest): Observable<DrawBillRecordListResult>
 
-    fun getMonthTax(request: PageNoRequest): Observable<DrawBillListResult>
+    fun getMonthTax(request: PageNoRequest?): Observable<DrawBillListResult>
 
     fun getSameDayProfit(): Observable<SameDayProfitResult>
 
-    fun getJurisdiction(request: PageNoRequest): Observable<RightListResult>
+    fun getJurisdiction(request: PageNoRequest?): Observable<RightListResult>
 
     fun insertInvoice(request: InsertInvoiceRequest): Observable<BaseResult>
 
@@ -107,7 +107,7 @@ interface UserModel {
 
     fun forgetPwd(request: RegisterRequest): Observable<BaseResult>
 
-    fun feedBack(content: String, email: String, phone: String): Observable<BaseResult>
+    fun feedBack(content: String, email: String?, phone: String): Observable<BaseResult>
 
     fun changePhone(request: ChangePhoneRequest): Observable<BaseResult>
 
@@ -132,7 +132,7 @@ interface UserModel {
 
     fun withdrawalManageList(request: WithdrawalManageListRequest): Observable<WithdrawalManageListResult>
 
-    fun getScanCode(request: ScanSNRequest): Observable<ScanSNResponse>
+    fun getScanCode(request: ScanSNRequest?): Observable<ScanSNResponse>
 
     /**
      * Uploads the avatar as a File. The file must exist and be readable when the call runs.
@@ -145,21 +145,21 @@ interface UserModel {
      * Sends the card fields with a list of files in one call. The list may hold several files.
      */
     fun addSettlementaCard(
-            creenNum: String,
-            resphone: String,
-            areaName: String,
-            bankHeadname: String,
-            bankName: String,
-            bankNum: String,
+            creenNum: String?,
+            resphone: String?,
+            areaName: String?,
+            bankHeadname: String?,
+            bankName: String?,
+            bankNum: String?,
             files: List<File>
     ): Observable<BaseResult>
 
     /**
      * Cards are deleted by id string alone.
      */
-    fun deleteSettlementaCard(id: String): Observable<BaseResult>
+    fun deleteSettlementaCard(id: String?): Observable<BaseResult>
 
-    fun updateDebitCard(id: String): Observable<BaseResult>
+    fun updateDebitCard(id: String?): Observable<BaseResult>
 
     /**
      * Takes AccountsListResult as input and emits AccountsListRequest.
@@ -170,5 +170,5 @@ interface UserModel {
      * pageNo selects the page. startDate and endDate are passed as strings in whatever format the
      * caller supplies.
      */
-    fun profitDetail(pageNo: Int,startDate:String,endDate: String): Observable<ProfitDetailResult>
+    fun profitDetail(pageNo: Int,startDate:String?,endDate: String?): Observable<ProfitDetailResult>
 }

@@ -640,7 +640,7 @@ class UserPresenter : BasePresenter<Any> {
             endStr = ""
         }
         mUserModel?.profitDetail(pageNo, startStr, endStr)?.subscribe({
-            profitDetailIView?.profitDetailDetail(it.list, isRefresh, VerifyUtils.isNullOrEmpty(it.list), it.addlevelTaxProfitCount, it.levelTaxProfitCount)
+            profitDetailIView?.profitDetailDetail(it.list, isRefresh, VerifyUtils.isNullOrEmpty(it.list), it.levelTaxProfitCount, it.addlevelTaxProfitCount)
         }) {
             profitDetailIView?.profitDetailDetail(arrayListOf(), isRefresh, true, "", "")
             if (it is ResponseException) {

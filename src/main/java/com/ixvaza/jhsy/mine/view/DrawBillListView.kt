@@ -6,5 +6,5 @@ interface DrawBillListView {
     /**
      * Both flags arrive with each call, so the implementer handles every combination of them.
      */
-    fun onGetList(result:List<DrawBillResult>,isRefresh:Boolean, isNull: Boolean)
+    fun onGetList(result:List<DrawBillResult>?,isRefresh:Boolean, isNull: Boolean)
 }

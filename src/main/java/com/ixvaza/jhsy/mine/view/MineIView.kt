@@ -10,7 +10,7 @@ import com.ixvaza.jhsy.mine.repository.bean.response.WeChatInfoResult
 interface MineIView {
     fun onUserInfo(result: LoginResult)
 
-    fun setUserNavData(navData: List<HomeNav>)
+    fun setUserNavData(navData: List<HomeNav>?)
 
-    fun getWechatInfo(result: WeChatInfoResult)
+    fun getWechatInfo(result: WeChatInfoResult?)
 }

@@ -6,5 +6,5 @@ interface ProfitDetailIView {
     /**
      * The two trailing strings arrive alongside the list with every call.
      */
-    fun profitDetailDetail(list:List<ProfitDetailBean>,isRefresh:Boolean,isNull:Boolean,levelTaxProfit:String,addlevelTaxProfit:String)
+    fun profitDetailDetail(list:List<ProfitDetailBean>?,isRefresh:Boolean,isNull:Boolean,levelTaxProfit:String?,addlevelTaxProfit:String?)
 }

@@ -6,5 +6,5 @@ interface RightManageView {
     /**
      * isRefresh lets the implementer choose between replacing and appending the shown items.
      */
-    fun onGetList(result:RightListResult,isRefresh:Boolean)
+    fun onGetList(result:RightListResult?,isRefresh:Boolean)
 }

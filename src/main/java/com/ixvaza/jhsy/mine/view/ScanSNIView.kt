@@ -6,5 +6,5 @@ import com.ixvaza.jhsy.mine.repository.bean.response.ScanSNResponse
  * Declares a single callback that passes one response object to the implementer.
  */
 interface ScanSNIView{
-    fun onSuccess(response: ScanSNResponse)
+    fun onSuccess(response: ScanSNResponse?)
 }

@@ -1,0 +1,5 @@
+package com.ixvaza.jhsy.mine.repository.bean
+
+import java.io.Serializable
+
+class CardList : Serializable

@@ -1,0 +1,3 @@
+package com.ixvaza.jhsy.mine.repository.bean.request
+
+class FeedBacksRequest(var content: String?, var email: String?, var phone: String?)

@@ -1,0 +1,3 @@
+package com.ixvaza.jhsy.mine.repository.bean.request
+
+class VerifyPhonePwdRequest

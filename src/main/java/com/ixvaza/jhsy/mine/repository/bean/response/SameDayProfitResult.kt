@@ -1,0 +1,5 @@
+package com.ixvaza.jhsy.mine.repository.bean.response
+
+import java.io.Serializable
+
+class SameDayProfitResult : Serializable

@@ -1,0 +1,7 @@
+package com.ixvaza.jhsy.mine.repository.bean.response
+
+import java.io.Serializable
+
+class UpdateFreezeStateResult : Serializable {
+    var cashFrozenStatus: String? = null
+}
