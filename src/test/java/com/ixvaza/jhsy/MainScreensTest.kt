@@ -1,5 +1,6 @@
 package com.ixvaza.jhsy
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -14,6 +15,7 @@ import cn.jpush.android.api.JPushInterface
 import com.google.gson.JsonArray
 import com.google.gson.JsonNull
 import com.google.gson.JsonPrimitive
+import com.ixvaza.jhsy.component.common.SettingPreference
 import com.ixvaza.jhsy.kernel.data.storage.UserPreference
 import com.ixvaza.jhsy.main.ui.MainActivity
 import com.ixvaza.jhsy.main.ui.activity.SplashActivity
@@ -23,6 +25,7 @@ import io.dcloud.feature.sdk.DCUniMPSDK
 import org.junit.Assert.*
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -108,6 +111,17 @@ class MainScreensTest : AppTestBase() {
         val page = started(a, UrlActivity::class.java)
         assertEquals("微信认证", page.getStringExtra("titleName"))
         assertEquals("about:blank", page.getStringExtra("url"))
+    }
+
+    @Test
+    fun mineRefreshesBasicsAndOffersCustomerServiceCall() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE)
+        val activity = main()
+        activity.findViewById<View>(R.id.id_main_tab_mine).performClick()
+        val grid = list(activity, R.id.id_fragment_user_function_view)
+        waitUntil("basics from the Mine tab") { grid.childCount == 6 && SettingPreference.getString("customer_service") == "4000000000" }
+        row(grid, "联系客服").performClick()
+        assertTrue(dialogTexts().any { "4000000000（工作日 9:00-18:00）" in it })
     }
 
     @Test
