@@ -2,6 +2,7 @@ package com.ixvaza.jhsy
 
 import android.app.Activity
 import android.os.Looper
+import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.EditText
 import com.ixvaza.jhsy.R.id.*
@@ -108,6 +109,8 @@ class AccountFlowTest : AppTestBase() {
         login.tap(id_login_button)
         opensMain(login)
         assertEquals(fresh, UserPreference.getPhone())
+        val home = start(MainActivity::class.java).findViewById<RecyclerView>(id_fragment_home_function_view)
+        waitUntil("the seed's home menus") { home.childCount == 5 }
     }
 
     @Test

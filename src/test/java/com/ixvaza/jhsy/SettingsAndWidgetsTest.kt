@@ -133,6 +133,7 @@ class SettingsAndWidgetsTest : AppTestBase() {
         val urls = NetConfig.Environment.values().map { NetConfig.setBaseUrl(it); assertEquals(it, NetConfig.sEnvironment); NetConfig.BASE_URL }
         assertTrue(urls.all { it.isNotEmpty() } && urls.toSet().size == 3)
         NetConfig.sEnvironment = PRODUCT
+        NetConfig.BASE_URL = server.baseUrl()
     }
 
     @Test
