@@ -48,7 +48,7 @@ public final class MockBackend {
     /** An SMS code is valid this long after it was sent. */
     public static final long SMS_VALID_MILLIS = 5 * 60 * 1000L;
     /** A second code for the same phone and type within this time answers code 5000. */
-    public long smsIntervalMillis = 60 * 1000L;
+    private static final long SMS_INTERVAL_MILLIS = 60 * 1000L;
 
     private static final Gson GSON = new GsonBuilder().serializeNulls().create();
 
@@ -112,11 +112,6 @@ public final class MockBackend {
 
     /** The account with this phone (mutable), or null. */
     public synchronized JsonObject user(String phone) { return findUser(phone); }
-
-    public static void main(String[] args) throws IOException {
-        MockBackend server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        System.out.println("MockBackend listening on " + server.baseUrl());
-    }
 
     // ------------------------------------------------------------------ HTTP
 
@@ -214,11 +209,8 @@ public final class MockBackend {
             "/admin/markRegisterCode", "/appLogin/markRegisterCode", "/admin/markRegister",
             "/ocr/ocrPictrue", "/ocr/getOcrIDCradInfo", "/ocr/getOcrBankInfo"));
 
-    /** Paths with their own handling below; all other known paths answer their seed record. */
+    /** Further paths with their own handling below; all other known paths answer their seed record. */
     private static final Set<String> STATEFUL = new HashSet<>(java.util.Arrays.asList(
-            "/appLogin/markLogin", "/sysUser/smsLogin", "/appLogin/markRegisterWrite", "/appLogin/updateAdminPass",
-            "/admin/markRegisterCode", "/appLogin/markRegisterCode", "/admin/markRegister",
-            "/ocr/ocrPictrue", "/ocr/getOcrIDCradInfo", "/ocr/getOcrBankInfo",
             "/appLogin/selectMerchantInfo", "/userLogin/outLogin", "/admin/exitLogin", "/userLogin/updateUserLogin",
             "/cashWith/updateAdminPassByOld", "/cashWith/updateAdminPass", "/cashWith/updateAdminPassByAcc",
             "/admin/updateLoginNameOne", "/admin/updateLoginNameTwo",
@@ -232,7 +224,7 @@ public final class MockBackend {
             "/moneySide/queryDepositApply", "/moneySide/withdrawDeposit", "/moneySide/queryWithdrawState",
             "/machinesStock/selectStockScan"));
 
-    private synchronized boolean isKnown(String path) { return STATEFUL.contains(path) || records.has(path); }
+    private synchronized boolean isKnown(String path) { return PUBLIC.contains(path) || STATEFUL.contains(path) || records.has(path); }
 
     private JsonElement handle(String path, JsonObject req, List<Part> files, String token) {
         Reply failure = failures.remove(path);
@@ -245,15 +237,15 @@ public final class MockBackend {
         switch (path) {
             // ---- accounts, codes, login
             case "/admin/markRegisterCode":
-                return sendCode(str(req, "phone", "linkPhone"), str(req, "type"));
+                return sendCode(str(req, "phone"), str(req, "type"));
             case "/appLogin/markRegisterCode":
-                return sendCode(str(req, "linkPhone", "phone"), str(req, "type"));
+                return sendCode(str(req, "linkPhone"), str(req, "type"));
             // Login replies: -999 a request without phone or password/code, -3 wrong phone or password,
             // 300 a code login for an unknown phone, -1 no valid code sent for it, -2 a wrong code.
             case "/appLogin/markLogin": {
-                String phone = str(req, "phone", "userName");
+                String phone = str(req, "phone");
                 JsonObject u = findUser(phone);
-                String pwd = str(req, "pwd", "password"), code = str(req, "phoneCode", "code");
+                String pwd = str(req, "pwd"), code = str(req, "phoneCode");
                 if (phone == null || (pwd == null && code == null)) throw new Reply(-999, "非法请求");
                 if (pwd != null) {
                     if (u == null || !pwd.equals(str(u, "password"))) throw new Reply(-3, "用户名或密码错误");
@@ -264,7 +256,7 @@ public final class MockBackend {
                 return login(u);
             }
             case "/sysUser/smsLogin": {
-                String phone = str(req, "userName", "phone"), code = str(req, "code", "phoneCode");
+                String phone = str(req, "userName"), code = str(req, "code");
                 if (phone == null || code == null) throw new Reply(-999, "非法请求");
                 JsonObject u = findUser(phone);
                 if (u == null) throw new Reply(300, "该手机号未注册");
@@ -278,7 +270,7 @@ public final class MockBackend {
                 return copy(records.get(path));
             }
             case "/appLogin/markRegisterWrite": {
-                String phone = str(req, "phone"), pwd = str(req, "pwd", "password");
+                String phone = str(req, "phone"), pwd = str(req, "pwd");
                 if (phone == null || phone.length() != 11) throw new Reply(400, "请输入正确的手机号");
                 if (findUser(phone) != null) throw new Reply(300, "该手机号已注册，请直接登录");
                 if (pwd == null) throw new Reply(400, "请输入密码");
@@ -296,7 +288,7 @@ public final class MockBackend {
                 String phone = str(req, "phone");
                 JsonObject u = findUser(phone);
                 if (u == null) throw new Reply(300, "该手机号未注册");
-                String pwd = str(req, "pwd", "password");
+                String pwd = str(req, "pwd");
                 if (pwd == null) throw new Reply(400, "请输入新密码");
                 checkCode(phone, "3", str(req, "code"));
                 u.addProperty("password", pwd);
@@ -309,14 +301,10 @@ public final class MockBackend {
                 tokens.remove(token);
                 return new JsonPrimitive("退出成功");
             case "/userLogin/updateUserLogin": {
-                // The accounts this one may switch to are listed by uid; userNum names one by uid, phone or merno.
+                // The accounts this one may switch to are listed by uid; userNum names one by uid.
                 String num = str(req, "userNum");
-                for (JsonObject other : users) {
-                    JsonObject agent = other.getAsJsonObject("agentInfo");
-                    if (arr(user, "accounts").contains(other.get("uid")) && num != null
-                            && (num.equals(str(other, "uid")) || num.equals(phone(other)) || num.equals(str(agent, "merno"))))
-                        return login(other);
-                }
+                for (JsonObject other : users)
+                    if (arr(user, "accounts").contains(other.get("uid")) && str(other, "uid").equals(num)) return login(other);
                 throw new Reply(400, "无可切换的账号");
             }
             // ---- passwords and phone
@@ -328,11 +316,11 @@ public final class MockBackend {
                 return new JsonPrimitive("密码修改成功");
             }
             case "/cashWith/updateAdminPass": {
-                String phone = str(req, "adminName", "phone");
+                String phone = str(req, "adminName");
                 if (!phone(user).equals(phone)) throw new Reply(400, "手机号与当前账号不符");
                 String pwd = str(req, "adminPass");
                 if (pwd == null) throw new Reply(400, "请输入新密码");
-                checkCode(phone, null, str(req, "phoneCode", "code"));
+                checkCode(phone, null, str(req, "phoneCode"));
                 user.addProperty("password", pwd);
                 return new JsonPrimitive("密码重置成功");
             }
@@ -341,20 +329,13 @@ public final class MockBackend {
                 if (name != null && !name.equals(phone(user)) && !name.equals(str(user.getAsJsonObject("agentInfo"), "merName")))
                     throw new Reply(400, "账户名不符");
                 checkIdentity(user, str(req, "screenIdnum"), str(req, "screenNum"));
-                String pwd = str(req, "pw", "pwd", "newPwd", "adminPass", "password");
+                String pwd = str(req, "pw");
                 if (pwd == null) throw new Reply(400, "请输入新密码");
                 user.addProperty("password", pwd);
                 return new JsonPrimitive("密码重置成功");
             }
-            case "/admin/updateLoginNameOne": {
-                // The request bean carries no fields today; whatever it does carry is checked.
-                String phone = str(req, "linkPhone", "phone", "adminName"), pwd = str(req, "adminPass", "password", "pwd");
-                if (phone != null && !phone.equals(phone(user))) throw new Reply(400, "原手机号不符");
-                if (pwd != null && !pwd.equals(str(user, "password"))) throw new Reply(400, "登录密码错误");
-                String code = str(req, "phoneCode", "code");
-                if (code != null) checkCode(phone(user), null, code);
+            case "/admin/updateLoginNameOne": // its request bean carries no fields
                 return new JsonPrimitive("验证成功");
-            }
             case "/admin/updateLoginNameTwo": {
                 String oldPhone = str(req, "linkPhone"), newPhone = str(req, "linkPhoneNew");
                 if (oldPhone != null && !oldPhone.equals(phone(user))) throw new Reply(400, "原手机号不符");
@@ -469,23 +450,14 @@ public final class MockBackend {
                 d.add("getDataList", page(list, req));
                 return d;
             }
-            case "/message/getMessage": {
+            case "/message/getMessage":
+            case "/message/getMessageDetails": {
                 JsonObject d = messageCounts(user);
                 d.add("getDataList", page(messagesFor(user), req));
                 return d;
             }
-            case "/message/getMessageDetails": {
-                String id = str(req, "id", "msgId", "messageId");
-                JsonArray list = new JsonArray();
-                for (JsonElement m : messagesFor(user))
-                    if (id == null || id.equals(str(m.getAsJsonObject(), "id"))) list.add(m);
-                if (id != null && list.size() == 0) throw new Reply(400, "消息不存在");
-                JsonObject d = messageCounts(user);
-                d.add("getDataList", page(list, req));
-                return d;
-            }
             case "/message/insertIsRead": {
-                String id = str(req, "id", "msgId", "messageId");
+                String id = str(req, "id");
                 boolean found = false;
                 for (JsonElement m : messages) found |= str(m.getAsJsonObject(), "id").equals(id);
                 if (!found) throw new Reply(400, "消息不存在");
@@ -494,7 +466,7 @@ public final class MockBackend {
                 return new JsonPrimitive("success");
             }
             case "/message/updateIsJpush":
-                user.addProperty("isJpush", str(req, "isJpush", "status", "type"));
+                user.addProperty("isJpush", str(req, "isJpush"));
                 return new JsonPrimitive("success");
             // ---- merchant
             case "/merchantInfo/selectMerchantStep":
@@ -566,12 +538,8 @@ public final class MockBackend {
             case "/ocr/ocrPictrue":
             case "/ocr/getOcrIDCradInfo":
             case "/ocr/getOcrBankInfo": {
-                boolean image = false;
-                for (Part p : files) image |= p.bytes.length > 0;
-                // CommonApi sends the picture as the field "base64"; any other non-empty field but type/scanType counts too.
-                for (Map.Entry<String, JsonElement> e : req.entrySet())
-                    if (!"type".equals(e.getKey()) && !"scanType".equals(e.getKey()) && str(req, e.getKey()) != null) image = true;
-                if (!image) throw new Reply(400, "图片为空，识别失败");
+                // CommonApi sends the picture as the field "base64".
+                if (str(req, "base64") == null) throw new Reply(400, "图片为空，识别失败");
                 return copy(ocr.get("/ocr/getOcrBankInfo".equals(path) ? "bankCard" : "idCard"));
             }
             default: {
@@ -595,7 +563,7 @@ public final class MockBackend {
         if ("3".equals(type) && findUser(phone) == null) throw new Reply(300, "该手机号未注册");
         String[] last = codes.get(phone + "|" + type);
         long nowMs = System.currentTimeMillis();
-        if (last != null && nowMs - Long.parseLong(last[1]) < smsIntervalMillis) throw new Reply(5000, "验证码发送过于频繁，请稍后再试");
+        if (last != null && nowMs - Long.parseLong(last[1]) < SMS_INTERVAL_MILLIS) throw new Reply(5000, "验证码发送过于频繁，请稍后再试");
         String code = String.format("%06d", random.nextInt(1000000));
         codes.put(phone + "|" + type, new String[]{code, String.valueOf(nowMs)});
         smsLog.add(new String[]{phone, type, code});
@@ -707,9 +675,9 @@ public final class MockBackend {
 
     /** Page pageNo (from 1) of PAGE_SIZE rows; without a pageNo the whole list. */
     private static JsonArray page(JsonArray list, JsonObject req) {
-        String p = str(req, "pageNo", "pageNum", "page");
+        String p = str(req, "pageNo");
         if (p == null || list == null) return list;
-        int pageNo = Math.max(1, (int) Double.parseDouble(p));
+        int pageNo = Math.max(1, Integer.parseInt(p));
         JsonArray out = new JsonArray();
         for (int i = (pageNo - 1) * PAGE_SIZE; i < Math.min(list.size(), pageNo * PAGE_SIZE); i++) out.add(list.get(i));
         return out;
@@ -727,7 +695,6 @@ public final class MockBackend {
             JsonElement e = o.get(k);
             if (e == null || e.isJsonNull()) continue;
             String s = e.isJsonPrimitive() ? e.getAsString() : e.toString();
-            if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isNumber() && s.endsWith(".0")) s = s.substring(0, s.length() - 2);
             if (!s.isEmpty()) return s;
         }
         return null;

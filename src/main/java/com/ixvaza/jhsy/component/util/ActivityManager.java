@@ -2,22 +2,17 @@ package com.ixvaza.jhsy.component.util;
 
 import android.app.Activity;
 
-import java.util.Stack;
-
 /**
- * Keeps the activities that register themselves, in opening order.
+ * Activities register themselves here; nothing reads the register, so it keeps none of them.
  */
 public class ActivityManager {
 
     private static final ActivityManager INSTANCE = new ActivityManager();
-
-    private final Stack<Activity> activityStack = new Stack<>();
 
     public static ActivityManager getInstance() {
         return INSTANCE;
     }
 
     public void addActivity(Activity activity) {
-        activityStack.add(activity);
     }
 }

@@ -1,10 +1,7 @@
 package com.ixvaza.jhsy.component.util;
 
-import android.content.ContentResolver;
 import android.content.Context;
-import android.database.Cursor;
 import android.net.Uri;
-import android.provider.MediaStore;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -15,32 +12,11 @@ import java.io.OutputStream;
 public class FileUtil {
 
     /**
-     * Path of the file behind uri: a file uri's own path, a media item's DATA column, or else a
-     * copy of the content in the cache directory.
+     * Path of a copy, in the cache directory, of the content behind uri (a file or content uri).
      */
     public static String getFilePathByUri(Context context, Uri uri) throws IOException {
-        if (ContentResolver.SCHEME_FILE.equals(uri.getScheme())) {
-            return uri.getPath();
-        }
-        ContentResolver resolver = context.getContentResolver();
-        Cursor cursor = null;
-        try {
-            cursor = resolver.query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
-            if (cursor != null && cursor.moveToFirst()) {
-                int index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-                if (index >= 0 && cursor.getString(index) != null && new File(cursor.getString(index)).exists()) {
-                    return cursor.getString(index);
-                }
-            }
-        } catch (RuntimeException ignored) {
-            // no DATA column: fall back to a copy
-        } finally {
-            if (cursor != null) {
-                cursor.close();
-            }
-        }
         File copy = new File(context.getCacheDir(), "picked_" + System.currentTimeMillis());
-        InputStream in = resolver.openInputStream(uri);
+        InputStream in = context.getContentResolver().openInputStream(uri);
         if (in == null) {
             throw new IOException("cannot open " + uri);
         }

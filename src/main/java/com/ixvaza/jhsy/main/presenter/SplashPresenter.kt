@@ -9,7 +9,6 @@ import com.ixvaza.jhsy.main.repository.bean.response.BasicsInfoResponse
 import com.ixvaza.jhsy.main.ui.activity.SplashActivity
 import com.ixvaza.jhsy.main.view.SplashIView
 import com.ixvaza.jhsy.mine.ui.activity.LoginActivity
-import com.ixvaza.jhsy.mine.ui.fragment.UserFragment
 import java.lang.ref.WeakReference
 
 class SplashPresenter : BasePresenter<Any> {
@@ -31,13 +30,8 @@ class SplashPresenter : BasePresenter<Any> {
         CommonApi.getCityDatas()
     }
 
-    constructor(activity: LoginActivity, weakReference: WeakReference<SplashIView>) : super() {
+    constructor(activity: Activity, weakReference: WeakReference<SplashIView>) : super() {
         this.mActivity = activity
-        this.mView = weakReference.get()
-    }
-
-    constructor(fragment: UserFragment, weakReference: WeakReference<SplashIView>) : super() {
-        this.mActivity = fragment.activity!!
         this.mView = weakReference.get()
     }
 

@@ -1,9 +1,9 @@
 package com.ixvaza.jhsy.main.ui
 
 import android.content.Intent
-import android.graphics.Color
 import android.net.Uri
 import android.support.v4.app.Fragment
+import android.support.v4.content.ContextCompat
 import android.view.View
 import android.widget.RadioButton
 import android.widget.RadioGroup
@@ -83,7 +83,7 @@ class MainActivity : BaseActivity(), MainIView {
         transaction.commitNowAllowingStateLoss()
         mCurrent = index
         mTabIds.forEachIndexed { i, id ->
-            findViewById<RadioButton>(id)?.setTextColor(if (i == index) Color.parseColor("#f93f2d") else Color.parseColor("#666666"))
+            findViewById<RadioButton>(id)?.setTextColor(ContextCompat.getColor(this, if (i == index) R.color.color_f93f2d else R.color.color_666666))
         }
         // A fragment added while the window is up replays the hint itself in data(). Otherwise the
         // hint is set once the fragment's view is attached to the window, so isVisible holds.

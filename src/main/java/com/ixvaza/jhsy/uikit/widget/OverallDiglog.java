@@ -41,26 +41,17 @@ public class OverallDiglog {
         contentView = dialog.findViewById(R.id.widget_overall_dialog_content);
         leftButton = dialog.findViewById(R.id.widget_overall_dialog_left);
         rightButton = dialog.findViewById(R.id.widget_overall_dialog_right);
-        leftButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (listener != null) {
-                    listener.onLeftClick(OverallDiglog.this);
-                } else {
-                    dismiss();
-                }
+        View.OnClickListener click = v -> {
+            if (listener == null) {
+                dismiss();
+            } else if (v == leftButton) {
+                listener.onLeftClick(this);
+            } else {
+                listener.onRightClick(this);
             }
-        });
-        rightButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (listener != null) {
-                    listener.onRightClick(OverallDiglog.this);
-                } else {
-                    dismiss();
-                }
-            }
-        });
+        };
+        leftButton.setOnClickListener(click);
+        rightButton.setOnClickListener(click);
     }
 
     public OverallDiglog setTitle(String title) {

@@ -19,8 +19,7 @@ public class BasePreferences {
     }
 
     /**
-     * Stores String, Boolean, Integer, Long and Float as themselves, anything else as its text.
-     * A null value removes the key.
+     * Stores a String, Boolean or Integer; a null value removes the key.
      */
     public static void put(String key, Object value) {
         SharedPreferences.Editor editor = preferences().edit();
@@ -30,14 +29,8 @@ public class BasePreferences {
             editor.putString(key, (String) value);
         } else if (value instanceof Boolean) {
             editor.putBoolean(key, (Boolean) value);
-        } else if (value instanceof Integer) {
-            editor.putInt(key, (Integer) value);
-        } else if (value instanceof Long) {
-            editor.putLong(key, (Long) value);
-        } else if (value instanceof Float) {
-            editor.putFloat(key, (Float) value);
         } else {
-            editor.putString(key, value.toString());
+            editor.putInt(key, (Integer) value);
         }
         editor.apply();
     }
@@ -48,12 +41,8 @@ public class BasePreferences {
             return sp.getBoolean(key, (Boolean) defaultValue);
         } else if (defaultValue instanceof Integer) {
             return sp.getInt(key, (Integer) defaultValue);
-        } else if (defaultValue instanceof Long) {
-            return sp.getLong(key, (Long) defaultValue);
-        } else if (defaultValue instanceof Float) {
-            return sp.getFloat(key, (Float) defaultValue);
         }
-        return sp.getString(key, defaultValue == null ? null : defaultValue.toString());
+        return sp.getString(key, (String) defaultValue);
     }
 
     public static void remove(String key) {

@@ -1,35 +1,18 @@
 package com.ixvaza.jhsy.kernel.data.romte;
 
 /**
- * The server's reply envelope: {"code":..,"msg":..,"data":..}.
+ * Code and msg of the server's reply {"code":..,"msg":..,"data":..} (RepositoryUtils reads data).
  */
 public class BaseResult {
 
     private int code;
     private String msg;
-    private Object data;
 
     public int getCode() {
         return code;
     }
 
-    public void setCode(int code) {
-        this.code = code;
-    }
-
     public String getMsg() {
         return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
-    public Object getData() {
-        return data;
-    }
-
-    public void setData(Object data) {
-        this.data = data;
     }
 }

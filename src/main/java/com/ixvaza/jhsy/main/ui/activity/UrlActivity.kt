@@ -17,7 +17,7 @@ class UrlActivity : BaseActivity() {
     }
 
     override fun initView() {
-        setCenterTitle(intent.getStringExtra("titleName") ?: "")
+        setCenterTitle(intent.getStringExtra("titleName"))
         setLeftImageView(R.drawable.icon_nav_back)
         mWebView = findViewById(R.id.id_activity_url_webview)
         mWebView?.settings?.javaScriptEnabled = true

@@ -115,14 +115,14 @@ class LoginActivity : AppCompatActivity(), LoginIView, RegisterIView, SplashIVie
             return
         }
         if (isCodeLogin) {
-            val code = findViewById<EditText>(R.id.id_login_edit_code)?.text?.toString()?.trim() ?: ""
+            val code = findViewById<EditText>(R.id.id_login_edit_code)?.text?.toString()?.trim()
             if (VerifyUtils.isNullOrEmpty(code)) {
                 ToastUtils.longToast(AppContext.get(), getString(R.string.reg_verification_hint))
                 return
             }
             mLoginPresenter?.loginSms(phone, code)
         } else {
-            val pwd = findViewById<EditText>(R.id.id_login_edit_pwd)?.text?.toString() ?: ""
+            val pwd = findViewById<EditText>(R.id.id_login_edit_pwd)?.text?.toString()
             if (VerifyUtils.isNullOrEmpty(pwd)) {
                 ToastUtils.longToast(AppContext.get(), getString(R.string.login_password_hint))
                 return
@@ -135,7 +135,7 @@ class LoginActivity : AppCompatActivity(), LoginIView, RegisterIView, SplashIVie
         UserPreference.putToken(loginResult.token)
         UserPreference.putPhone(userName)
         LoginManager().putUserInfo(loginResult.agentInfo)
-        UserPreference.putMerStatus(loginResult.merchantInfo?.merStatus ?: "")
+        UserPreference.putMerStatus(loginResult.merchantInfo?.merStatus)
         startActivity(Intent(this, MainActivity::class.java))
         finish()
     }

@@ -96,7 +96,7 @@ class UserFragment : BaseFragment(), WithdrawalManageApplyForIView, MineIView, O
         mPresenter = UserPresenter(this, WeakReference<MineIView>(this), WeakReference<WithdrawalManageApplyForIView>(this))
         lifecycle.addObserver(mPresenter!!)
         mPresenter?.getUserNavData()
-        sPresenter = SplashPresenter(this, WeakReference<SplashIView>(this))
+        sPresenter = SplashPresenter(mActivity, WeakReference<SplashIView>(this))
 
         // This replays the visibility hint so lazyLoad still runs when the fragment is already
         // visible by the time the presenter exists.

@@ -79,8 +79,7 @@ public class BannerView<T> extends FrameLayout {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (mRunning) {
-            removeCallbacks(mLoop);
-            postDelayed(mLoop, DELAY);
+            start();
         }
     }
 
