@@ -13,6 +13,7 @@ import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.provider.MediaStore
+import android.support.v4.app.FragmentActivity
 import android.util.Base64
 import android.view.View
 import android.widget.EditText
@@ -33,6 +34,7 @@ import com.ixvaza.jhsy.mine.ui.activity.ReceivingCodeActivity
 import com.ixvaza.jhsy.mine.ui.activity.ScanningActivity
 import com.ixvaza.jhsy.mine.ui.activity.ScanningDeviceActivity
 import com.ixvaza.jhsy.mine.ui.activity.ScanningPayActivity
+import com.uuzuche.lib_zxing.activity.CaptureFragment
 import com.uuzuche.lib_zxing.activity.CodeUtils
 import exocr.bankcard.BankManager
 import exocr.bankcard.EXBankCardInfo
@@ -123,10 +125,14 @@ class ScanAndOcrTest : AppTestBase() {
         assertEquals(url, decode(BitmapFactory.decodeFile(png.path)))
     }
 
+    /** The scanner fragment shows its layout in the screen's container. */
+    private fun scannerShown(a: FragmentActivity) =
+        (a.supportFragmentManager.findFragmentById(R.id.id_activity_scanning_container) as CaptureFragment).view!!.isShown
+
     @Test
     fun scanningShowsScannerAndReturnsPickedCode() {
         val a = start(ScanningActivity::class.java)
-        assertTrue(texts(a.window.decorView).contains("将二维码/条码放入框内，即可自动扫描"))
+        assertTrue(scannerShown(a))
         pickCode(a, code("SN-0042"))
         assertTrue(a.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(a).resultCode)
@@ -155,7 +161,7 @@ class ScanAndOcrTest : AppTestBase() {
     @Test
     fun scanToPayShowsAmountAndPostsPayCode() {
         val a = start(ScanningPayActivity::class.java, Intent().putExtra("money", "12.50"))
-        assertTrue(texts(a.window.decorView).containsAll(listOf("￥12.50", "请将顾客的付款码放入框内，即可自动扫描")))
+        assertTrue(scannerShown(a) && "￥12.50" in texts(a.window.decorView))
         pickCode(a, code("286612345678901234"))
         assertEquals(listOf("""{"qrCode":"286612345678901234"}"""), posted)
         assertTrue(a.isFinishing)

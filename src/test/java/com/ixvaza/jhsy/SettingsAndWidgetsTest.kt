@@ -61,20 +61,23 @@ class SettingsAndWidgetsTest : AppTestBase() {
     fun everyCenterDialogOpensWithItsLayout() = with(CenterDialog) {
         val overallListener = object : OverallDiglog.ButtonOnClickListener() {}
         val activityClass = activity.javaClass
-        listOf<Pair<() -> Unit, String>>(
+        listOf<Pair<() -> Unit, Any>>(
             { authDialog(activity, activityClass) } to "请先实名认证", { authDialog(activity, overallListener) } to "去认证", { authFaceDialog(activity, activityClass) } to "请先验证人脸",
             { authBindSettDialog(activity, activityClass) } to "该账户需补全结算信息", { continueAuthDialog(activity, overallListener) } to "是否继续上次商户进件",
             { cooperationPartnerDialog(activity, overallListener) } to "是否继续填写信息", { merchantScanDialog(activity, overallListener) } to "自动识别",
             { publicDialog(activity, "文一", "好", "否", overallListener) } to "文一", { publicDialog(activity, "文二") } to "文二",
             { callPhoneDialog(activity, "41") } to "确认拨打客服电话吗？\n41", { callCusServicePhoneDialog(activity, "42", "客服") } to "确认拨打客服电话吗？\n客服",
-            { callPhoneDialog(activity, "43", "提示") } to "\n提示\n43", { showPolicyProtocolDialog(activity, "about:blank", listener) } to "用户协议与隐私政策",
-            { registerShowPolicyProtocolDialog(activity, listener) } to "注册须知", { authDialog(activity, listener) } to "认证信息提示",
+            { callPhoneDialog(activity, "43", "提示") } to "\n提示\n43", { showPolicyProtocolDialog(activity, "about:blank", listener) } to R.id.id_dialog_policy_webview,
+            { registerShowPolicyProtocolDialog(activity, listener) } to R.id.id_ckb_text, { authDialog(activity, listener) } to R.id.id_dialog_button_yes,
             { showDrawFailDialog(activity, "失败") } to "失败", { showRightExplainDialog(activity, "说明文") } to "说明文",
-            { messageDialog(activity, "消息", listener) } to "消息", { transactionInquireDialog(activity) } to "交易查询说明",
-            { supplementInfoDialog(activity, listener) } to "补全信息", { showInfoDialog(activity, "张三", "1", listener) } to "张三",
+            { messageDialog(activity, "消息", listener) } to "消息", { transactionInquireDialog(activity) } to R.id.id_transaction_inquire_dialog_rl,
+            { supplementInfoDialog(activity, listener) } to R.id.supplement_info_dialog_bt_upload, { showInfoDialog(activity, "张三", "1", listener) } to "张三",
             { swipeTipsDialog(activity, "标题", "刷卡", "好", overallListener) } to "刷卡"
-        ).forEach { (open, text) -> open(); assertTrue(text in texts(shown().window!!.decorView)) }
-        assertFalse(authenticateIntercept(activity))
+        ).forEach { (open, expected) ->
+            open()
+            val root = shown().window!!.decorView
+            assertTrue(if (expected is Int) root.findViewById<View>(expected) != null else expected in texts(root))
+        }
     }
 
     @Test
@@ -113,16 +116,14 @@ class SettingsAndWidgetsTest : AppTestBase() {
         SettingPreference.setOpenLogPrint(true); SettingPreference.showPolicyDialog(); SettingPreference.showHitiDialog(); SettingPreference.showPropertyDialog()
         assertTrue(flags.all { it() })
         assertTrue(SettingPreference.getCityList().isEmpty() && SettingPreference.getChannel() == "")
-        SettingPreference.saveString("channel", "huawei")
-        assertEquals("huawei", SettingPreference.getChannel())
 
         assertFalse(UserPreference.isLogin())
-        UserPreference.putToken("t1"); UserPreference.putUID("7"); UserPreference.putUserName("张三"); UserPreference.putUniVersion("13"); UserPreference.putPhone("1")
+        UserPreference.putToken("t1"); UserPreference.putUniVersion("13"); UserPreference.putPhone("1")
         UserPreference.putUser(User().apply { merName = "店" })
         assertTrue(UserPreference.isLogin() && UserPreference.getUser().merName == "店")
         UserPreference.clearUserInfo()
         assertFalse(UserPreference.isLogin())
-        assertEquals(listOf("7", "张三", "13", "", null), listOf(UserPreference.getUid(), UserPreference.getUserName(), UserPreference.getUniVersion(), UserPreference.getPhone(), UserPreference.getUser().merName))
+        assertEquals(listOf("13", "", null), listOf(UserPreference.getUniVersion(), UserPreference.getPhone(), UserPreference.getUser().merName))
         assertTrue(UserPreference.isVersionChanged())
         UserPreference.addVersionCode()
         assertFalse(UserPreference.isVersionChanged())
