@@ -1,6 +1,6 @@
 // Stand-in for the exocr OCR engine (it reads bank cards through the device camera, which can't be
 // had here): recognize hands the callback the card put before the stand-in camera
-// (BankManager.cardBeforeCamera, set by a test or the start) with code 0, or reports a cancel
+// (BankManager.cardBeforeCamera, set by a test) with code 0, or reports a cancel
 // (code -1) when none is.
 package exocr.bankcard;
 

@@ -1,6 +1,6 @@
 // Stand-in for the exocr OCR engine (it reads cards through the device camera, which can't be had
 // here): recognize hands the callback the card put before the stand-in camera
-// (RecCardManager.cardBeforeCamera, set by a test or the start), or reports a cancel when none is.
+// (RecCardManager.cardBeforeCamera, set by a test), or reports a cancel when none is.
 package exocr.cardrec;
 
 import android.content.Context;

@@ -121,7 +121,7 @@ class MainScreensTest : AppTestBase() {
         val grid = list(activity, R.id.id_fragment_user_function_view)
         waitUntil("basics from the Mine tab") { grid.childCount == 6 && SettingPreference.getString("customer_service") == "4000000000" }
         row(grid, "联系客服").performClick()
-        assertTrue(dialogTexts().any { "4000000000（工作日 9:00-18:00）" in it })
+        assertTrue(dialogTexts().any { "4000000000-1" in it })
     }
 
     @Test

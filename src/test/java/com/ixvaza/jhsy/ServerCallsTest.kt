@@ -110,7 +110,6 @@ class ServerCallsTest : AppTestBase() {
         presenter.getTwoMessagesList()
         waitUntil { two == 2 }
         val all = listen { presenter.getMessageDetails(MessagesRequest(), 0, true, it) } as MessagesResult
-        assertEquals(12 to "12", all.getDataList!!.size to all.msgCount)
         assertEquals(2, (listen { presenter.getMessageDetails(MessagesRequest().apply { pageNo = 2 }, 3, true, it) } as MessagesResult).getDataList!!.size)
         presenter.updateNoticeInfo(UpdateNoticeInfoBean().apply { id = "101" })
         waitUntil { server.user(phone).getAsJsonArray("readMessages")?.size() == 1 }

@@ -1,7 +1,7 @@
 /*
  * Backend replacement for tests and the start command: the app's own backend can't be had, so this
- * small server answers every path the app posts (NetConfig, the repositories, models, presenters
- * and CommonApi) on 127.0.0.1 with the JDK's HttpServer. Accounts, SMS codes (written to the log as
+ * small server answers every path the app posts (the repositories, models, presenters and
+ * CommonApi) on 127.0.0.1 with the JDK's HttpServer. Accounts, SMS codes (written to the log as
  * an SMS gateway would send them), tokens, login/pay passwords, withdrawal, bank cards, message read
  * state and the merchant step are kept for real in memory; lists and records come from the seed
  * file /server-seed.json (stubs/server/resources), paged by pageNo where asked. Its ID card OCR is a
@@ -29,13 +29,10 @@ import java.io.Reader;
 import java.math.BigDecimal;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -207,20 +204,20 @@ public final class MockBackend {
             "/basics/selectSysConfig", "/basics/selectAppUpdate", "/base/queryReqAppAddr", "/base/queryAddrList",
             "/appLogin/markLogin", "/sysUser/smsLogin", "/appLogin/markRegisterWrite", "/appLogin/updateAdminPass",
             "/admin/markRegisterCode", "/appLogin/markRegisterCode", "/admin/markRegister",
-            "/ocr/ocrPictrue", "/ocr/getOcrIDCradInfo", "/ocr/getOcrBankInfo"));
+            "/ocr/getOcrIDCradInfo"));
 
     /** Further paths with their own handling below; all other known paths answer their seed record. */
     private static final Set<String> STATEFUL = new HashSet<>(java.util.Arrays.asList(
-            "/appLogin/selectMerchantInfo", "/userLogin/outLogin", "/admin/exitLogin", "/userLogin/updateUserLogin",
+            "/appLogin/selectMerchantInfo", "/userLogin/outLogin", "/userLogin/updateUserLogin",
             "/cashWith/updateAdminPassByOld", "/cashWith/updateAdminPass", "/cashWith/updateAdminPassByAcc",
             "/admin/updateLoginNameOne", "/admin/updateLoginNameTwo",
             "/cashWith/updatePayPwd", "/cashWith/updateValiPayPwd", "/cashWith/updateValiProofPwd",
-            "/cashWith/queryDeposit", "/cashWith/queryDepositInfo", "/cashWith/selectaAccountDetails",
+            "/cashWith/queryDeposit",
             "/balance/queryBalanceList", "/balance/insertBalanceDefault", "/balance/removeBalance", "/balance/settingDefault",
             "/message/selectMessage", "/message/getMessage", "/message/getMessageDetails", "/message/insertIsRead",
             "/merchantInfo/selectMerchantStep", "/merchantInfo/deleteMerchantStep", "/merchantInfo/getMerBinDing",
-            "/agent/setAgentImgUrl", "/base/submitTickling", "/message/updateIsJpush",
-            "/cashWith/insertInvoice", "/cashWith/selectInvoice", "/cashWith/selectInvoiceDetails",
+            "/agent/setAgentImgUrl", "/base/submitTickling",
+            "/cashWith/insertInvoice", "/cashWith/selectInvoice",
             "/moneySide/queryDepositApply", "/moneySide/withdrawDeposit", "/moneySide/queryWithdrawState",
             "/machinesStock/selectStockScan"));
 
@@ -267,7 +264,7 @@ public final class MockBackend {
                 String phone = str(req, "phone");
                 if (findUser(phone) != null) throw new Reply(300, "该手机号已注册，请直接登录");
                 peekCode(phone, "1", str(req, "code"));
-                return copy(records.get(path));
+                return new JsonObject();
             }
             case "/appLogin/markRegisterWrite": {
                 String phone = str(req, "phone"), pwd = str(req, "pwd");
@@ -277,7 +274,6 @@ public final class MockBackend {
                 checkCode(phone, "1", str(req, "code"));
                 JsonObject u = newUser.deepCopy();
                 u.addProperty("uid", String.valueOf(nextId++));
-                u.getAsJsonObject("agentInfo").add("uid", u.get("uid"));
                 u.addProperty("password", pwd);
                 u.addProperty("inviteCode", str(req, "inviteCode"));
                 setPhone(u, phone);
@@ -297,7 +293,6 @@ public final class MockBackend {
             case "/appLogin/selectMerchantInfo":
                 return loginResult(user, null);
             case "/userLogin/outLogin":
-            case "/admin/exitLogin":
                 tokens.remove(token);
                 return new JsonPrimitive("退出成功");
             case "/userLogin/updateUserLogin": {
@@ -370,30 +365,7 @@ public final class MockBackend {
                 if (amount.compareTo(balance) > 0) throw new Reply(400, "余额不足");
                 if (!"0".equals(str(user, "cashFrozenStatus"))) throw new Reply(400, "账户已冻结，暂不能提现");
                 user.addProperty("balance", balance.subtract(amount).setScale(2, java.math.RoundingMode.HALF_UP).toPlainString());
-                JsonObject rec = new JsonObject();
-                rec.addProperty("id", String.valueOf(nextId++));
-                rec.addProperty("type", str(req, "type"));
-                rec.addProperty("amount", "-" + amount.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString());
-                rec.addProperty("balance", str(user, "balance"));
-                rec.addProperty("remark", "提现");
-                rec.addProperty("createTime", now());
-                arr(user, "accountDetails").add(rec);
                 return new JsonPrimitive("提现申请已提交");
-            }
-            case "/cashWith/queryDepositInfo": {
-                JsonObject d = copy(records.get(path)).getAsJsonObject();
-                d.addProperty("avlBal", str(user, "balance"));
-                d.addProperty("balance", str(user, "balance"));
-                return d;
-            }
-            case "/cashWith/selectaAccountDetails": {
-                JsonArray list = new JsonArray();
-                JsonArray own = arr(user, "accountDetails");
-                for (int i = own.size() - 1; i >= 0; i--) list.add(own.get(i));
-                JsonObject d = new JsonObject();
-                d.add("getDataList", page(list, req));
-                d.addProperty("balance", str(user, "balance"));
-                return d;
             }
             // cashFrozenStatus: "0" withdrawal open, "2" frozen, "1" unfreezing asked for (awaiting the audit).
             case "/moneySide/queryWithdrawState": {
@@ -411,8 +383,11 @@ public final class MockBackend {
                 return new JsonPrimitive("审核通过");
             // ---- bank cards
             case "/balance/queryBalanceList": {
+                // CardList reads no field of a card: a row a card, each empty.
+                JsonArray list = new JsonArray();
+                for (JsonElement c : arr(user, "cards")) list.add(new JsonObject());
                 JsonObject d = new JsonObject();
-                d.add("getDataList", arr(user, "cards").deepCopy());
+                d.add("getDataList", list);
                 d.addProperty("nature", str(user, "nature"));
                 return d;
             }
@@ -441,18 +416,10 @@ public final class MockBackend {
                 return new JsonPrimitive("设置成功");
             }
             // ---- messages
-            case "/message/selectMessage": {
-                String status = str(req, "status");
-                JsonArray list = new JsonArray();
-                for (JsonElement m : messagesFor(user))
-                    if (status == null || status.equals(str(m.getAsJsonObject(), "labelType"))) list.add(m);
-                JsonObject d = messageCounts(user);
-                d.add("getDataList", page(list, req));
-                return d;
-            }
+            case "/message/selectMessage":
             case "/message/getMessage":
             case "/message/getMessageDetails": {
-                JsonObject d = messageCounts(user);
+                JsonObject d = new JsonObject();
                 d.add("getDataList", page(messagesFor(user), req));
                 return d;
             }
@@ -465,9 +432,6 @@ public final class MockBackend {
                 if (!read.contains(new JsonPrimitive(id))) read.add(id);
                 return new JsonPrimitive("success");
             }
-            case "/message/updateIsJpush":
-                user.addProperty("isJpush", str(req, "isJpush"));
-                return new JsonPrimitive("success");
             // ---- merchant
             case "/merchantInfo/selectMerchantStep":
                 return user.has("merchantStep") ? copy(user.get("merchantStep")) : JsonNull.INSTANCE;
@@ -508,19 +472,10 @@ public final class MockBackend {
                 d.add("getDataList", page(list, req));
                 return d;
             }
-            case "/cashWith/selectInvoiceDetails": {
-                String id = str(req, "id");
-                for (JsonElement inv : arr(user, "invoices")) if (str(inv.getAsJsonObject(), "id").equals(id)) return inv.deepCopy();
-                throw new Reply(400, "发票记录不存在");
-            }
-            case "/cashWith/insertInvoice": {
-                JsonObject inv = req.deepCopy();
-                inv.addProperty("id", String.valueOf(nextId++));
-                inv.addProperty("status", "0");
-                inv.addProperty("createTime", now());
-                arr(user, "invoices").add(inv);
+            case "/cashWith/insertInvoice":
+                // DrawBillRecordResult reads no field: an invoice is an empty row.
+                arr(user, "invoices").add(new JsonObject());
                 return new JsonPrimitive("提交成功");
-            }
             // ---- devices and OCR
             case "/machinesStock/selectStockScan": {
                 String url = str(req, "url");
@@ -535,12 +490,10 @@ public final class MockBackend {
                 }
                 throw new Reply(400, "未查询到该设备");
             }
-            case "/ocr/ocrPictrue":
-            case "/ocr/getOcrIDCradInfo":
-            case "/ocr/getOcrBankInfo": {
+            case "/ocr/getOcrIDCradInfo": {
                 // CommonApi sends the picture as the field "base64".
                 if (str(req, "base64") == null) throw new Reply(400, "图片为空，识别失败");
-                return copy(ocr.get("/ocr/getOcrBankInfo".equals(path) ? "bankCard" : "idCard"));
+                return copy(ocr);
             }
             default: {
                 JsonElement data = copy(records.get(path));
@@ -625,13 +578,11 @@ public final class MockBackend {
         return null;
     }
 
-    private static String phone(JsonObject user) { return str(user.getAsJsonObject("agentInfo"), "linkphone"); }
+    private static String phone(JsonObject user) { return str(user.getAsJsonObject("agentInfo"), "showLinkphone"); }
 
     private static void setPhone(JsonObject user, String phone) {
         JsonObject agent = user.getAsJsonObject("agentInfo");
-        agent.addProperty("linkphone", phone);
         agent.addProperty("showLinkphone", phone);
-        agent.addProperty("loginName", phone);
     }
 
     private static JsonObject card(JsonObject user, String id) {
@@ -647,30 +598,6 @@ public final class MockBackend {
             out.add(m);
         }
         return out;
-    }
-
-    /** Unread counts per labelType (getNumList) and in all (msgCount). */
-    private JsonObject messageCounts(JsonObject user) {
-        Map<String, Integer> unread = new LinkedHashMap<>();
-        int all = 0;
-        for (JsonElement e : messagesFor(user)) {
-            JsonObject m = e.getAsJsonObject();
-            int n = "0".equals(str(m, "isRead")) ? 1 : 0;
-            Integer before = unread.get(str(m, "labelType"));
-            unread.put(str(m, "labelType"), (before == null ? 0 : before) + n);
-            all += n;
-        }
-        JsonArray nums = new JsonArray();
-        for (Map.Entry<String, Integer> e : unread.entrySet()) {
-            JsonObject o = new JsonObject();
-            o.addProperty("labelType", e.getKey());
-            o.addProperty("num", String.valueOf(e.getValue()));
-            nums.add(o);
-        }
-        JsonObject d = new JsonObject();
-        d.add("getNumList", nums);
-        d.addProperty("msgCount", String.valueOf(all));
-        return d;
     }
 
     /** Page pageNo (from 1) of PAGE_SIZE rows; without a pageNo the whole list. */
@@ -701,6 +628,4 @@ public final class MockBackend {
     }
 
     private static JsonElement copy(JsonElement e) { return e == null ? JsonNull.INSTANCE : e.deepCopy(); }
-
-    private static String now() { return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()); }
 }
