@@ -50,11 +50,8 @@ def referencedRPackages = { File jar ->
 Properties props = project.properties
 File buildDir = new File(project.build.directory)
 File aarRoot = new File(buildDir, 'aar')
-File manifest = new File(project.basedir, props.getProperty('android.manifest', 'src/main/AndroidManifest.xml'))
-List<File> resDirs = props.getProperty('android.resDirs', 'src/main/res').split(/[\s,]+/).findAll().collect { new File(project.basedir, it) }
-File assetsDir = new File(project.basedir, props.getProperty('android.assetsDir', 'src/main/assets'))
-String aapt = props.getProperty('android.aapt', '/usr/bin/aapt')
-String frameworkRes = props.getProperty('android.frameworkRes', '/usr/share/android-framework-res/framework-res.apk')
+File manifest = new File(project.basedir, 'src/main/AndroidManifest.xml')
+List<File> resDirs = props.getProperty('android.resDirs').split(/[\s,]+/).findAll().collect { new File(project.basedir, it) }
 File rDir = new File(buildDir, 'generated-sources/r')
 File apk = new File(buildDir, 'resources.ap_')
 String appPackage = javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder()
@@ -106,10 +103,9 @@ String aaptKey = (resDirs + libResDirs).join(File.pathSeparator) + '|' + rPackag
 boolean upToDate = apk.file && rDir.directory && rStamp.file && rStamp.text == aaptKey && rStamp.lastModified() >= newestInput
 if (!upToDate) {
     rDir.deleteDir(); rDir.mkdirs()
-    List<String> cmd = [aapt, 'package', '-f', '-m', '--auto-add-overlay',
-                        '-M', manifest.path, '-I', frameworkRes, '-J', rDir.path, '-F', apk.path]
+    List<String> cmd = ['/usr/bin/aapt', 'package', '-f', '-m', '--auto-add-overlay', '-M', manifest.path,
+                        '-I', '/usr/share/android-framework-res/framework-res.apk', '-J', rDir.path, '-F', apk.path]
     (resDirs + libResDirs).findAll { it.directory }.each { cmd += ['-S', it.path] }
-    if (assetsDir.directory) cmd += ['-A', assetsDir.path]
     if (rPackages) cmd += ['--extra-packages', rPackages.join(':')]
     log.info('aapt: ' + cmd.join(' '))
     Process p = cmd.execute()
@@ -128,7 +124,6 @@ cfg.parentFile.mkdirs()
 Properties rc = new Properties()
 rc.setProperty('android_merged_manifest', manifest.absolutePath)
 rc.setProperty('android_resource_apk', apk.absolutePath)
-rc.setProperty('android_merged_assets', assetsDir.absolutePath)
 rc.setProperty('android_custom_package', appPackage)
 cfg.withWriter('ISO-8859-1') { w -> rc.store(w, null) }
 project.addTestResource(new Resource(directory: testRes.path))

@@ -32,12 +32,4 @@ class UrlActivity : BaseActivity() {
     override fun initData() {
         mWebView?.loadUrl(intent.getStringExtra("url") ?: "")
     }
-
-    override fun onBackPressed() {
-        if (mWebView?.canGoBack() == true) {
-            mWebView?.goBack()
-        } else {
-            super.onBackPressed()
-        }
-    }
 }
