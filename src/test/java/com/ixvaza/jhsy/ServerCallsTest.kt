@@ -109,7 +109,7 @@ class ServerCallsTest : AppTestBase() {
         val presenter = HomePresenter(main.supportFragmentManager.fragments.filterIsInstance<HomeFragment>()[0], WeakReference(view))
         presenter.getTwoMessagesList()
         waitUntil { two == 2 }
-        val all = listen { presenter.getMessageDetails(MessagesRequest(), 0, true, it) } as MessagesResult
+        assertEquals(12, (listen { presenter.getMessageDetails(MessagesRequest(), 0, true, it) } as MessagesResult).getDataList!!.size)
         assertEquals(2, (listen { presenter.getMessageDetails(MessagesRequest().apply { pageNo = 2 }, 3, true, it) } as MessagesResult).getDataList!!.size)
         presenter.updateNoticeInfo(UpdateNoticeInfoBean().apply { id = "101" })
         waitUntil { server.user(phone).getAsJsonArray("readMessages")?.size() == 1 }
