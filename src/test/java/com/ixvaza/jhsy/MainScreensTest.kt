@@ -4,6 +4,19 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.os.Looper
+import android.util.Base64
+import android.view.View.MeasureSpec.EXACTLY
+import android.view.View.MeasureSpec.UNSPECIFIED
+import android.view.View.MeasureSpec.makeMeasureSpec
+import android.widget.FrameLayout
+import com.ixvaza.jhsy.component.common.callback.OnRecycleItemClickListener
+import com.ixvaza.jhsy.main.adapter.HomeNavAdapter
+import com.ixvaza.jhsy.main.adapter.MessagesAdapter
+import com.ixvaza.jhsy.main.repository.bean.HomeNav
+import com.ixvaza.jhsy.main.repository.bean.Messages
 import android.os.Environment
 import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
@@ -29,7 +42,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.io.ByteArrayOutputStream
 import java.io.File
+import java.time.Duration
 
 class MainScreensTest : AppTestBase() {
     private val sdk get() = DCUniMPSDK.getInstance()
@@ -47,6 +62,9 @@ class MainScreensTest : AppTestBase() {
         waitUntil(cls.simpleName) { found = shadowOf(a).nextStartedActivity?.takeIf { it.component?.className == cls.name }; found != null }
         return found!!
     }
+    /** A small PNG as a data URL, one colour each, so Glide has not loaded it before. */
+    private fun png(color: Int) = "data:image/png;base64," + Base64.encodeToString(ByteArrayOutputStream().also {
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }.compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray(), Base64.NO_WRAP)
     private fun messages(a: Activity): RecyclerView {
         a.findViewById<View>(R.id.id_main_tab_message).performClick()
         return list(a, R.id.id_fragment_message_recycler)
@@ -54,6 +72,8 @@ class MainScreensTest : AppTestBase() {
 
     @Test
     fun homeShowsNavBannersTradeAndOpensNavs() {
+        val link = "https://www.example.com/community/card"
+        server.record("/basics/getHomeMenusList").asJsonObject.getAsJsonArray("getDataList")[3].asJsonObject.addProperty("href", link)
         val a = main()
         val grid = list(a, R.id.id_fragment_home_function_view)
         waitUntil("home") { grid.childCount == 5 && text(a, R.id.id_trade_num) == "27笔" && pages(a, R.id.id_recommend_pager) == 1 }
@@ -66,7 +86,7 @@ class MainScreensTest : AppTestBase() {
         row(grid, "信用卡申请").performClick()
         assertTrue("免责声明" in dialogTexts())
         dialogButton(true)
-        assertEquals("about:blank", started(a, UrlActivity::class.java).getStringExtra("url"))
+        assertEquals(link, started(a, UrlActivity::class.java).getStringExtra("url"))
         val shown = ShadowDialog.getShownDialogs().size
         row(grid, "信用卡申请").performClick()
         assertEquals("信用卡申请", started(a, UrlActivity::class.java).getStringExtra("titleName"))
@@ -93,6 +113,7 @@ class MainScreensTest : AppTestBase() {
     @Test
     fun mineShowsUserAndNavOpensWechatAuthAndSetsAliasOnce() {
         JPushInterface::class.java.getDeclaredField("lastAlias").apply { isAccessible = true }.set(null, null)
+        server.record("/basics/getMyMenusList").asJsonObject.getAsJsonArray("getDataList")[5].asJsonObject.addProperty("href", "https://www.example.com/community/faq")
         loginAs()
         val c = Robolectric.buildActivity(MainActivity::class.java).setup()
         val a = c.get()
@@ -111,6 +132,15 @@ class MainScreensTest : AppTestBase() {
         val page = started(a, UrlActivity::class.java)
         assertEquals("微信认证", page.getStringExtra("titleName"))
         assertEquals("about:blank", page.getStringExtra("url"))
+        row(grid, "常见问题").performClick()
+        assertEquals("https://www.example.com/community/faq", started(a, UrlActivity::class.java).getStringExtra("url"))
+
+        // User info and the role icon arriving after the screen is gone are dropped.
+        server.user("13800000000").getAsJsonObject("agentInfo").addProperty("imgUrl", png(Color.RED))
+        server.user("13800000000").getAsJsonObject("merchantInfo").addProperty("merStatus", "2")
+        c.pause().resume().pause().stop().destroy()
+        waitUntil("user info after leaving") { UserPreference.getMerStatus() == "2" }
+        repeat(50) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10)); Thread.sleep(10) }
     }
 
     @Test
@@ -230,6 +260,29 @@ class MainScreensTest : AppTestBase() {
         rv = messages(start(MainActivity::class.java))
         waitForToast("服务异常")
         waitUntil("empty row") { rv.childCount == 1 && "暂无消息" in texts(rv.getChildAt(0)) }
+    }
+
+    @Test
+    fun reboundRowsDropTheirEarlierImage() {
+        val parent = FrameLayout(start(Activity::class.java))
+        val nav = HomeNavAdapter(OnRecycleItemClickListener { _, _, _ -> })
+        nav.replace(listOf(HomeNav().apply { logoUrl = png(Color.GREEN) }, HomeNav().apply { resourcesId = R.drawable.icon_nav_back }))
+        val (reused, other) = List(2) { nav.onCreateViewHolder(parent, 0) }
+        nav.onBindViewHolder(reused, 0)
+        nav.onBindViewHolder(reused, 1)
+        val own = reused.mIcon.drawable
+        nav.onBindViewHolder(other, 0)
+        waitUntil("logo") { other.mIcon.drawable != null }
+        assertSame(own, reused.mIcon.drawable)
+
+        val messages = MessagesAdapter(OnRecycleItemClickListener { _, _, _ -> })
+        messages.replace(listOf(Messages().apply { imgUrl = png(Color.BLUE) }, Messages()))
+        val row = messages.onCreateViewHolder(parent, 0) as MessagesAdapter.MessagesHolder
+        row.itemView.run { measure(makeMeasureSpec(400, EXACTLY), makeMeasureSpec(0, UNSPECIFIED)); layout(0, 0, measuredWidth, measuredHeight) }
+        messages.onBindViewHolder(row, 0)
+        waitUntil("message image") { row.titleImg.drawable != null }
+        messages.onBindViewHolder(row, 1)
+        assertNull(row.titleImg.drawable)
     }
 
     @Test

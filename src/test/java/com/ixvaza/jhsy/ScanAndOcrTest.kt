@@ -138,6 +138,9 @@ class ScanAndOcrTest : AppTestBase() {
         assertEquals(Activity.RESULT_OK, shadowOf(a).resultCode)
         assertEquals(CodeUtils.RESULT_SUCCESS, shadowOf(a).resultIntent.getIntExtra(CodeUtils.RESULT_TYPE, 0))
         assertEquals("SN-0042", shadowOf(a).resultIntent.getStringExtra(CodeUtils.RESULT_STRING))
+        val q = start(ScanningActivity::class.java)
+        pickCode(q, code("https://www.example.com/sn/0042", BarcodeFormat.QR_CODE))
+        assertEquals("https://www.example.com/sn/0042", shadowOf(q).resultIntent.getStringExtra(CodeUtils.RESULT_STRING))
     }
 
     @Test
@@ -156,6 +159,8 @@ class ScanAndOcrTest : AppTestBase() {
         dialog().findViewById<View>(R.id.widget_input_num_confirm).performClick()
         assertEquals(listOf("""{"qrCode":"ZF2024000001"}""", """{"qrCode":"ZF2024000003"}"""), posted)
         assertTrue(b.isFinishing)
+        pickCode(start(ScanningDeviceActivity::class.java), code("TERM-QR-0001", BarcodeFormat.QR_CODE))
+        waitUntil("confirm dialog for a QR code") { edit()?.text?.toString() == "ZF2024000001" }
     }
 
     @Test
@@ -163,7 +168,8 @@ class ScanAndOcrTest : AppTestBase() {
         val a = start(ScanningPayActivity::class.java, Intent().putExtra("money", "12.50"))
         assertTrue(scannerShown(a) && "￥12.50" in texts(a.window.decorView))
         pickCode(a, code("286612345678901234"))
-        assertEquals(listOf("""{"qrCode":"286612345678901234"}"""), posted)
+        pickCode(start(ScanningPayActivity::class.java), code("https://qr.example.com/pay/286612", BarcodeFormat.QR_CODE))
+        assertEquals(listOf("""{"qrCode":"286612345678901234"}""", """{"qrCode":"https://qr.example.com/pay/286612"}"""), posted)
         assertTrue(a.isFinishing)
     }
 

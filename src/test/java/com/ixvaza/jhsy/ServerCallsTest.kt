@@ -1,5 +1,6 @@
 package com.ixvaza.jhsy
 
+import android.app.Activity
 import android.arch.lifecycle.ViewModelProviders
 import com.ixvaza.jhsy.component.common.NetConfig
 import com.ixvaza.jhsy.component.util.MD5Utils
@@ -24,6 +25,8 @@ import com.ixvaza.jhsy.mine.ui.activity.LoginActivity
 import com.ixvaza.jhsy.mine.view.RegisterIView
 import com.ixvaza.jhsy.uikit.widget.banner.bean.Banner
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import rx.Observable
@@ -38,13 +41,15 @@ class ServerCallsTest : AppTestBase() {
     private val md5 = MD5Utils.encryptMD5ToString("654321").toLowerCase()
 
     private fun user() = loginAs().let { start(LoginActivity::class.java) }
-        .let { UserPresenter(it, WeakReference<RegisterIView>(it)) to ViewModelProviders.of(it).get(UserIModelImpl::class.java) }
+        .let { Triple(UserPresenter(it, WeakReference<RegisterIView>(it)), ViewModelProviders.of(it).get(UserIModelImpl::class.java), it) }
+    private fun loading(a: Activity) = a.window.decorView.getTag(com.ixvaza.jhsy.uikit.R.id.widget_load_dialog_tag) != null
 
     @Test
     fun cardsPayPasswordWithdrawalAndSwitchAccount() {
-        val (presenter, model) = user()
+        val (presenter, model, login) = user()
         val img = File.createTempFile("card", ".jpg")
         assertEquals("添加成功", listen { presenter.addSettlementaCard("6222000000009999", phone, "北京", "工行", "东城", "1", listOf(img), it) }.msg)
+        assertFalse(loading(login))
         val cards = server.user(phone).getAsJsonArray("cards")
         assertEquals(2, (model.getCardInfo().await() as CardListResult).getDataList!!.size)
         assertEquals("设置成功", listen { presenter.updateSettlementaCard(cards[1].asJsonObject["id"].asString, it) }.msg)
@@ -78,7 +83,7 @@ class ServerCallsTest : AppTestBase() {
 
     @Test
     fun phonePasswordsAndFeedback() {
-        val (presenter, model) = user()
+        val (presenter, model, login) = user()
         assertEquals("密码修改成功", listen { presenter.modifyPass("abc12345", "abc99999", it) }.msg)
         presenter.sendSms(phone, 3)
         waitUntil { server.lastSmsCode(phone) != null }
@@ -92,6 +97,7 @@ class ServerCallsTest : AppTestBase() {
         val change = ChangePhoneRequest().apply { linkPhone = phone; linkPhoneNew = newPhone; adminPass = "abc66666"; phoneCode = server.lastSmsCode(newPhone) }
         assertEquals("手机号修改成功", model.changePhone(change).await().msg)
         assertEquals("感谢您的反馈", listen { presenter.onFeedBack("好用", "a@b.c", newPhone, it) }.msg)
+        assertFalse(loading(login))
     }
 
     @Test
@@ -111,6 +117,9 @@ class ServerCallsTest : AppTestBase() {
         waitUntil { two == 2 }
         assertEquals(12, (listen { presenter.getMessageDetails(MessagesRequest(), 0, true, it) } as MessagesResult).getDataList!!.size)
         assertEquals(2, (listen { presenter.getMessageDetails(MessagesRequest().apply { pageNo = 2 }, 3, true, it) } as MessagesResult).getDataList!!.size)
+        server.failNext("/message/getMessage", 500, "服务异常")
+        assertNull((listen { presenter.getMessageDetails(MessagesRequest(), 0, true, it) } as MessagesResult).getDataList)
+        waitForToast("服务异常")
         presenter.updateNoticeInfo(UpdateNoticeInfoBean().apply { id = "101" })
         waitUntil { server.user(phone).getAsJsonArray("readMessages")?.size() == 1 }
     }

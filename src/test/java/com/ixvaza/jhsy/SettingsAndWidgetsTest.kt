@@ -146,16 +146,31 @@ class SettingsAndWidgetsTest : AppTestBase() {
         assertEquals(listOf("一", "二"), showing())
         shadowOf(activity.mainLooper).idleFor(Duration.ofSeconds(4))
         assertEquals(listOf("二", "三"), showing())
+        // New data keeps one layout and one rotation; the rotation waits while the view is detached.
+        headline.setData(listOf("甲", "乙").map { HeadlineBean().apply { content = it } })
+        shadowOf(activity.mainLooper).idleFor(Duration.ofSeconds(4))
+        assertEquals(1 to listOf("甲", "乙"), headline.childCount to showing())
+        activity.setContentView(View(activity))
+        shadowOf(activity.mainLooper).idleFor(Duration.ofSeconds(8))
+        assertEquals(listOf("甲", "乙"), showing())
+        activity.setContentView(headline)
+        shadowOf(activity.mainLooper).idleFor(Duration.ofSeconds(4))
+        assertEquals(listOf("乙", "甲"), showing())
 
         SettingPreference.putCityList(Gson().fromJson(server.record("/base/queryAddrList"), Array<CityBean>::class.java).toList())
         var picked: List<String?>? = null
-        CityOptionDialog(activity, "地区").setPicker(SettingPreference.getCityList()).setOnSelectListener(object : CityOptionDialog.OnSelectListener {
+        val pick = object : CityOptionDialog.OnSelectListener {
             override fun onTimeSelect(province: CityBean?, city: CityBean?, district: CityBean?) { picked = listOf(province, city, district).map { it?.name } }
-        }).show()
+        }
+        CityOptionDialog(activity, "地区").setPicker(SettingPreference.getCityList()).setOnSelectListener(pick).show()
         val dialog = shown()
         listOf(pickerview_options1 to 2, pickerview_options2 to 1, pickerview_options3 to 1).forEach { (id, position) -> dialog.findViewById<ListView>(id).performItemClick(null, position, 0) }
         dialog.findViewById<View>(pickerview_submit).performClick()
         assertEquals(listOf("广东省", "深圳市", "南山区"), picked)
+        val noAreas = CityBean().apply { name = "澳门"; list = listOf(CityBean().apply { name = "澳门"; list = listOf() }) }
+        CityOptionDialog(activity, "地区").setPicker(listOf(noAreas)).setOnSelectListener(pick).show()
+        shown().findViewById<View>(pickerview_submit).performClick()
+        assertEquals(listOf("澳门", "澳门", null), picked)
     }
 
     @Test

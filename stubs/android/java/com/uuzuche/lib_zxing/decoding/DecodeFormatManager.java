@@ -14,6 +14,9 @@ public final class DecodeFormatManager {
             BarcodeFormat.CODABAR, BarcodeFormat.CODE_39, BarcodeFormat.CODE_93, BarcodeFormat.CODE_128,
             BarcodeFormat.ITF, BarcodeFormat.RSS_14, BarcodeFormat.RSS_EXPANDED));
 
+    public static final Set<BarcodeFormat> QR_CODE_FORMATS =
+            Collections.unmodifiableSet(EnumSet.of(BarcodeFormat.QR_CODE));
+
     public static final Set<BarcodeFormat> DATA_MATRIX_FORMATS =
             Collections.unmodifiableSet(EnumSet.of(BarcodeFormat.DATA_MATRIX));
 

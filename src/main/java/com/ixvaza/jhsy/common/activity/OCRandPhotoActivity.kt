@@ -96,7 +96,7 @@ abstract class OCRandPhotoActivity : Activity() ,BottomDialog.BottomDialogDialog
         if (window == null) {
             throw NullPointerException()
         } else {
-            window.setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT)
+            window.setType(WindowManager.LayoutParams.TYPE_APPLICATION)
             window.setGravity(Gravity.BOTTOM)
             window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT)

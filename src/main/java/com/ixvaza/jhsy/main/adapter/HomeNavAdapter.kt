@@ -25,17 +25,21 @@ class HomeNavAdapter(val mListener: OnRecycleItemClickListener<HomeNav>) : BaseR
     override fun onBindViewHolder(holder: HomeNavHolder, position: Int) {
         val data = mList[position]
         holder.mTitle?.text=data.title
+        // The icon's tag names the logo this row now waits for, so a load for an earlier item is
+        // dropped.
+        holder.mIcon?.tag = data.logoUrl
         // Without a logo URL the local resource icon is shown
         if(VerifyUtils.isNullOrEmpty(data.logoUrl)){
             holder.mIcon?.setImageResource(data.resourcesId)
         }else{
             // Glide is given the application context, so this load is not tied to any activity's
-            // lifecycle. The drawable is applied manually once it is ready.
+            // lifecycle. The drawable is applied manually once it is ready, if the row still shows
+            // this item.
             Glide.with(AppContext.get())
                     .load(data.logoUrl)
                     .into(object : SimpleTarget<Drawable>() {
                         override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
-                            holder.mIcon?.setImageDrawable(resource)
+                            if (holder.mIcon?.tag == data.logoUrl) holder.mIcon?.setImageDrawable(resource)
                         }
                     })
         }

@@ -30,11 +30,13 @@ class MessagesAdapter(val mListener: OnRecycleItemClickListener<Messages>) : Bas
             }else{
                 holder.icon?.visibility=View.GONE
             }
-            // Only messages with an image URL start a load. titleImg must exist in item_message,
-            // or the !! throws.
+            // Only messages with an image URL start a load; others clear what the row showed or
+            // waited for. titleImg must exist in item_message, or the !! throws.
             if (!VerifyUtils.isNullOrEmpty(data.imgUrl)) {
                 val builder: RequestBuilder<Drawable> = Glide.with(AppContext.get()).load(data.imgUrl)
                 builder.into(holder.titleImg!!)
+            } else {
+                Glide.with(AppContext.get()).clear(holder.titleImg!!)
             }
         } else if (holder is BaseRecyclerAdapter.EmptyView) {
             holder.emptyTextView.text="暂无消息"

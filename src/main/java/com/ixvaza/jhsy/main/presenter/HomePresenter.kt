@@ -13,6 +13,7 @@ import com.ixvaza.jhsy.kernel.network.ResponseException
 import com.ixvaza.jhsy.main.model.HomeIModel
 import com.ixvaza.jhsy.main.model.impl.HomeIModelImpl
 import com.ixvaza.jhsy.main.repository.bean.request.MessagesRequest
+import com.ixvaza.jhsy.main.repository.bean.response.MessagesResult
 import com.ixvaza.jhsy.main.repository.bean.response.UpdateNoticeInfoBean
 import com.ixvaza.jhsy.main.ui.MainActivity
 import com.ixvaza.jhsy.main.ui.fragment.HomeFragment
@@ -47,6 +48,7 @@ class HomePresenter : BasePresenter<Any> {
         // The view is read from the reference once, here. If the reference was already cleared,
         // every mView callback is skipped.
         mView = weakReference.get()
+        mActivity = fragment.activity
         // ViewModelProviders scopes the model to this fragment, so presenters built for the same
         // fragment share one HomeIModelImpl.
         mIModel = ViewModelProviders.of(fragment).get(HomeIModelImpl::class.java)
@@ -55,11 +57,12 @@ class HomePresenter : BasePresenter<Any> {
     constructor(fragment: MeassageChildFragment, weakReference: WeakReference<MessagesIView>){
         mIModel = ViewModelProviders.of(fragment).get(HomeIModelImpl::class.java)
         messageIView = weakReference.get()
+        mActivity = fragment.activity
     }
 
     constructor(activity: MainActivity, weakReference: WeakReference<MainIView>) {
-        // Only this constructor sets mActivity. From the fragment constructors, the generic
-        // failure text passed to ToastUtils is null.
+        // The fragment constructors take mActivity from their fragment, so the generic failure
+        // text is found from every host.
         mActivity = activity
         mIModel = ViewModelProviders.of(activity).get(HomeIModelImpl::class.java)
         mainIView = weakReference.get()
@@ -83,11 +86,12 @@ class HomePresenter : BasePresenter<Any> {
     }
 
     fun getMessageDetails(request: MessagesRequest,type:Int,isRefresh:Boolean,loadListener: LoadListener){
-        // Failures only toast and loadListener is never called, so a caller waiting on
-        // onLoadFinish gets nothing after an error.
+        // After a failure loadListener gets an empty result first, so a caller waiting on
+        // onLoadFinish stops loading before the toast appears.
         mIModel?.getMessageData(request,type)?.subscribe({
             loadListener.onLoadFinish(it)
         },{
+            loadListener.onLoadFinish(MessagesResult())
             if (it is ResponseException) {
                 val baseResult = it.baseResult
                 val msg = baseResult.msg

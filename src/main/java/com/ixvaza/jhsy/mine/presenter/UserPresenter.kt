@@ -439,7 +439,10 @@ class UserPresenter : BasePresenter<Any> {
     fun addSettlementaCard(screenNum: String?, resphone: String?, areaName: String?, bankHeadname: String?, bankName: String?, bankNum: String?, files: List<File>,
                            loadListener: LoadListener) {
         LoadDialog.show(mActivity)
-        mUserModel?.addSettlementaCard(screenNum, resphone, areaName, bankHeadname, bankName, bankNum, files)?.subscribe({ loadListener.onLoadFinish(it) }
+        mUserModel?.addSettlementaCard(screenNum, resphone, areaName, bankHeadname, bankName, bankNum, files)?.subscribe({
+            LoadDialog.dismiss(mActivity)
+            loadListener.onLoadFinish(it)
+        }
         ) {
             LoadDialog.dismiss(mActivity)
             if (it is ResponseException) {
@@ -917,7 +920,10 @@ class UserPresenter : BasePresenter<Any> {
      */
     fun onFeedBack(content: String, email: String, phone: String, loadListener: LoadListener) {
         LoadDialog.show(mActivity)
-        mUserModel?.feedBack(content, email, phone)?.subscribe({ loadListener.onLoadFinish(it) }) {
+        mUserModel?.feedBack(content, email, phone)?.subscribe({
+            LoadDialog.dismiss(mActivity)
+            loadListener.onLoadFinish(it)
+        }) {
             LoadDialog.dismiss(mActivity)
             if (it is ResponseException) {
                 val errorCode = it.baseResult.code
@@ -957,5 +963,6 @@ class UserPresenter : BasePresenter<Any> {
 
     override fun onLifecycleChanged(owner: LifecycleOwner, event: Lifecycle.Event) {
         super.onLifecycleChanged(owner, event)
+        if (event == Lifecycle.Event.ON_DESTROY) stopCountTime()
     }
 }

@@ -39,9 +39,9 @@ class CityOptionDialog(private val mContext: Activity,private val title:String){
         // an empty mList makes this lookup throw.
         optionsPickerView = OptionsPickerBuilder(context, OnOptionsSelectListener{ options1: Int, options2: Int, options3: Int, v: View? ->
             val province = mList[options1]
-            // A province whose list is null reports a null city and a null area.
-            val city = province.list?.get(options2)
-            val area = province.list?.get(options2)?.list?.get(options3)
+            // A province or city whose list is null or empty reports a null city or area.
+            val city = province.list?.getOrNull(options2)
+            val area = province.list?.getOrNull(options2)?.list?.getOrNull(options3)
             if (onSelectTimeListener != null) {
                 onSelectTimeListener?.onTimeSelect(province, city, area)
             }

@@ -58,6 +58,7 @@ class RoundWebview : WebView{
         top_right = array.getDimension(R.styleable.roundWebview_top_right, 0F)
         bottom_left = array.getDimension(R.styleable.roundWebview_bottom_left, 0F)
         bottom_right = array.getDimension(R.styleable.roundWebview_bottom_right, 0F)
+        array.recycle()
         // setRadius takes the corners clockwise, so bottom_right is passed before bottom_left.
         setRadius(top_left, top_right, bottom_right, bottom_left)
     }

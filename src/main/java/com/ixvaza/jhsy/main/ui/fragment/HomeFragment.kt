@@ -241,7 +241,7 @@ class HomeFragment : BaseFragment(),  HomeIView , MineIView , OnRecycleItemClick
         // Whenever authDialog returns true, navigation stops here.
         if((mActivity as MainActivity).authDialog(errorMessage)) return
         // "uni://" links open a uni-app page, anything else opens in the web view
-        if (data?.href?.contains("uni")!!) {
+        if (data?.href?.startsWith("uni://")!!) {
             if (activity != null) {
                 if (data != null) {
                     data.href?.let { UniAppUtils.startUniApp(activity!!, it.replace("uni://", "")) }

@@ -44,7 +44,7 @@ public class TaobaoHeadline extends LinearLayout {
       holder2.content_tv.setText(data.get((currentPosition + 1) % data.size()).getContent());
       viewSwitcher1.setDisplayedChild(currentPosition % 2);
       viewSwitcher2.setDisplayedChild((currentPosition + 1) % 2);
-      // Reschedules itself, so the rotation keeps running until this callback is removed.
+      // Reschedules itself, so the rotation keeps running until the view is detached.
       postDelayed(this, 4000);
     }
   };
@@ -62,10 +62,10 @@ public class TaobaoHeadline extends LinearLayout {
    * 数据更新之后，调用
    */
   private void initView() {
-    // Requires data to hold at least one item, because data.get(0) throws on an empty list. Rows
-    // that already exist keep their holder and listener.
+    // Requires data to hold at least one item, because data.get(0) throws on an empty list. The
+    // layout is inflated once; rows that already exist keep their holder and listener.
     LayoutInflater inflater = LayoutInflater.from(getContext());
-    View view = inflater.inflate(R.layout.view_headline_layout, this, true);
+    View view = viewSwitcher1 != null ? this : inflater.inflate(R.layout.view_headline_layout, this, true);
     Calendar calendar = Calendar.getInstance();
     calendar.get(Calendar.DAY_OF_MONTH);
     calendar.get(Calendar.MONTH);
@@ -109,8 +109,24 @@ public class TaobaoHeadline extends LinearLayout {
     viewSwitcher2.setDisplayedChild(1);
     viewSwitcher2.setInAnimation(getContext(), R.anim.headline_in);
     viewSwitcher2.setOutAnimation(getContext(), R.anim.headline_out);
-    // The first rotation happens 4 seconds after the data is set.
+    // The first rotation happens 4 seconds after the data is set; a pending one is replaced.
+    removeCallbacks(runnable);
     postDelayed(runnable, 4000);
+  }
+
+  @Override
+  protected void onAttachedToWindow() {
+    super.onAttachedToWindow();
+    if (data != null) {
+      removeCallbacks(runnable);
+      postDelayed(runnable, 4000);
+    }
+  }
+
+  @Override
+  protected void onDetachedFromWindow() {
+    super.onDetachedFromWindow();
+    removeCallbacks(runnable);
   }
 
   public void setData(List<HeadlineBean> data) {

@@ -131,6 +131,7 @@ class ScanningActivity : BaseActivity() {
             decodeFormats = Vector()
             // 这里设置可扫描的类型
             decodeFormats.addAll(DecodeFormatManager.ONE_D_FORMATS)
+            decodeFormats.addAll(DecodeFormatManager.QR_CODE_FORMATS)
             decodeFormats.addAll(DecodeFormatManager.DATA_MATRIX_FORMATS)
         }
         // 设置解析配置参数

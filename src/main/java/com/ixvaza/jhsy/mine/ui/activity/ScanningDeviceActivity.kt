@@ -130,12 +130,13 @@ class ScanningDeviceActivity : BaseActivity(), InputDeviceNumDiglog.InputNumList
         val hints = Hashtable<DecodeHintType, Any>(2)
         // 可以解析的编码类型
         var decodeFormats = Vector<BarcodeFormat>()
-        // decodeFormats is always empty here, so only the one-dimensional and Data Matrix lists
+        // decodeFormats is always empty here, so only the one-dimensional, QR and Data Matrix lists
         // are used.
         if (decodeFormats.isEmpty()) {
             decodeFormats = Vector()
             // 这里设置可扫描的类型
             decodeFormats.addAll(DecodeFormatManager.ONE_D_FORMATS)
+            decodeFormats.addAll(DecodeFormatManager.QR_CODE_FORMATS)
             decodeFormats.addAll(DecodeFormatManager.DATA_MATRIX_FORMATS)
         }
         // 设置解析配置参数

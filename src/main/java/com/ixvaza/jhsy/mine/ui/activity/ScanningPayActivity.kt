@@ -106,11 +106,12 @@ class ScanningPayActivity : BaseActivity(){
         val hints = Hashtable<DecodeHintType, Any>(2)
 
         var decodeFormats: Vector<BarcodeFormat>? = null
-        // decodeFormats is always null here, so the hints always limit decoding to one-dimensional
-        // and Data Matrix formats.
+        // decodeFormats is always null here, so the hints always limit decoding to one-dimensional,
+        // QR and Data Matrix formats.
         if (decodeFormats == null || decodeFormats.isEmpty()) {
             decodeFormats = Vector<BarcodeFormat>()
             decodeFormats.addAll(DecodeFormatManager.ONE_D_FORMATS)
+            decodeFormats.addAll(DecodeFormatManager.QR_CODE_FORMATS)
             decodeFormats.addAll(DecodeFormatManager.DATA_MATRIX_FORMATS)
         }
         hints[DecodeHintType.POSSIBLE_FORMATS] = decodeFormats

@@ -141,9 +141,9 @@ class UserFragment : BaseFragment(), WithdrawalManageApplyForIView, MineIView, O
             //首次时设置推送别名，成功后记录该手机号
             JPushInterface.setAliasAndTags(AppContext.get(), result.agentInfo?.showLinkphone, null, object : TagAliasCallback {
                 override fun gotResult(i: Int, s: String?, set: Set<String>?) {
-                    // The flag "1" is saved whatever result code i reports, so the alias is
-                    // attempted once per phone, whether or not it succeeded.
-                    result.agentInfo?.showLinkphone?.let { UserPreference.saveString(it, "1") }
+                    // The flag "1" is saved only when the result code i reports success (0), so a
+                    // failed alias is attempted again with the next user info.
+                    if (i == 0) result.agentInfo?.showLinkphone?.let { UserPreference.saveString(it, "1") }
                 }
             })
         }
@@ -156,26 +156,26 @@ class UserFragment : BaseFragment(), WithdrawalManageApplyForIView, MineIView, O
                             // setCompoundDrawables draws by the drawable's bounds, so they must be
                             // set first. Without them the icon has zero size.
                             resource.setBounds(0, 0, resource.getMinimumWidth(), resource.getMinimumHeight())
-                            getView()!!.findViewById<TextView>(R.id.id_user_role)?.setCompoundDrawables(resource, null, null, null)
+                            getView()?.findViewById<TextView>(R.id.id_user_role)?.setCompoundDrawables(resource, null, null, null)
                         }
                     })
         }
 
         //累计交易
-        getView()!!.findViewById<TextView>(R.id.id_all_funds)?.setText(result.auditdata?.orderamount)
+        getView()?.findViewById<TextView>(R.id.id_all_funds)?.setText(result.auditdata?.orderamount)
         //累计收益
-        getView()!!.findViewById<TextView>(R.id.id_collect_funds)?.setText(result.auditdata?.tmoney)
+        getView()?.findViewById<TextView>(R.id.id_collect_funds)?.setText(result.auditdata?.tmoney)
 
-        getView()!!.findViewById<TextView>(R.id.id_user_role)?.setText(result.agentInfo?.merRoleMsg ?: "")
+        getView()?.findViewById<TextView>(R.id.id_user_role)?.setText(result.agentInfo?.merRoleMsg ?: "")
 
-        getView()!!.findViewById<TextView>(R.id.id_mer_name)?.setText(result.agentInfo?.merName ?: "未实名")
+        getView()?.findViewById<TextView>(R.id.id_mer_name)?.setText(result.agentInfo?.merName ?: "未实名")
 
-        getView()!!.findViewById<TextView>(R.id.id_mer_phone)?.setText(result.agentInfo?.showLinkphone ?: "")
+        getView()?.findViewById<TextView>(R.id.id_mer_phone)?.setText(result.agentInfo?.showLinkphone ?: "")
 
-        getView()!!.findViewById<TextView>(R.id.id_mer_no)?.setText(result.agentInfo?.merno ?: "")
+        getView()?.findViewById<TextView>(R.id.id_mer_no)?.setText(result.agentInfo?.merno ?: "")
 
         if (!VerifyUtils.isNullOrEmpty(result.agentInfo?.avatar)) {
-            Glide.with(AppContext.get()).load(result.agentInfo?.avatar).into(getView()!!.findViewById<CircleImageView>(R.id.icon_fragment_user_head_sculpture)!!)
+            getView()?.findViewById<CircleImageView>(R.id.icon_fragment_user_head_sculpture)?.let { Glide.with(AppContext.get()).load(result.agentInfo?.avatar).into(it) }
         }
         // A null note or merchantInfo turns into the text "null", which is later passed to
         // authDialog.
@@ -225,7 +225,7 @@ class UserFragment : BaseFragment(), WithdrawalManageApplyForIView, MineIView, O
                 }
             }
             else -> {
-                if (data?.href?.contains("uni")!!) {
+                if (data?.href?.startsWith("uni://") == true) {
                     activity?.run {
                         data?.href?.replace("uni://", "")?.let { UniAppUtils.startUniApp(this, it) }
                     }
