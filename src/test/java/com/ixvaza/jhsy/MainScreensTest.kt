@@ -6,30 +6,29 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Color
-import android.os.Looper
-import android.util.Base64
-import android.view.View.MeasureSpec.EXACTLY
-import android.view.View.MeasureSpec.UNSPECIFIED
-import android.view.View.MeasureSpec.makeMeasureSpec
-import android.widget.FrameLayout
-import com.ixvaza.jhsy.component.common.callback.OnRecycleItemClickListener
-import com.ixvaza.jhsy.main.adapter.HomeNavAdapter
-import com.ixvaza.jhsy.main.adapter.MessagesAdapter
-import com.ixvaza.jhsy.main.repository.bean.HomeNav
-import com.ixvaza.jhsy.main.repository.bean.Messages
 import android.os.Environment
 import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
+import android.util.Base64
 import android.view.View
+import android.view.View.MeasureSpec.EXACTLY
+import android.view.View.MeasureSpec.UNSPECIFIED
+import android.view.View.MeasureSpec.makeMeasureSpec
 import android.view.ViewGroup
 import android.webkit.WebView
+import android.widget.FrameLayout
 import android.widget.TextView
 import cn.jpush.android.api.JPushInterface
 import com.google.gson.JsonArray
 import com.google.gson.JsonNull
 import com.google.gson.JsonPrimitive
 import com.ixvaza.jhsy.component.common.SettingPreference
+import com.ixvaza.jhsy.component.common.callback.OnRecycleItemClickListener
 import com.ixvaza.jhsy.kernel.data.storage.UserPreference
+import com.ixvaza.jhsy.main.adapter.HomeNavAdapter
+import com.ixvaza.jhsy.main.adapter.MessagesAdapter
+import com.ixvaza.jhsy.main.repository.bean.HomeNav
+import com.ixvaza.jhsy.main.repository.bean.Messages
 import com.ixvaza.jhsy.main.ui.MainActivity
 import com.ixvaza.jhsy.main.ui.activity.SplashActivity
 import com.ixvaza.jhsy.main.ui.activity.UrlActivity
@@ -44,7 +43,6 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.ByteArrayOutputStream
 import java.io.File
-import java.time.Duration
 
 class MainScreensTest : AppTestBase() {
     private val sdk get() = DCUniMPSDK.getInstance()
@@ -140,7 +138,8 @@ class MainScreensTest : AppTestBase() {
         server.user("13800000000").getAsJsonObject("merchantInfo").addProperty("merStatus", "2")
         c.pause().resume().pause().stop().destroy()
         waitUntil("user info after leaving") { UserPreference.getMerStatus() == "2" }
-        repeat(50) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10)); Thread.sleep(10) }
+        val iconTime = System.currentTimeMillis() + 500
+        waitUntil("the role icon's load") { System.currentTimeMillis() > iconTime }
     }
 
     @Test

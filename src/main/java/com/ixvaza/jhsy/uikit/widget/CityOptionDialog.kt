@@ -41,7 +41,7 @@ class CityOptionDialog(private val mContext: Activity,private val title:String){
             val province = mList[options1]
             // A province or city whose list is null or empty reports a null city or area.
             val city = province.list?.getOrNull(options2)
-            val area = province.list?.getOrNull(options2)?.list?.getOrNull(options3)
+            val area = city?.list?.getOrNull(options3)
             if (onSelectTimeListener != null) {
                 onSelectTimeListener?.onTimeSelect(province, city, area)
             }
