@@ -1,6 +1,5 @@
 package com.ixvaza.jhsy.main.adapter
 
-import android.graphics.drawable.Drawable
 import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
@@ -8,7 +7,6 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import com.bumptech.glide.Glide
-import com.bumptech.glide.RequestBuilder
 import com.ixvaza.jhsy.R
 import com.ixvaza.jhsy.component.AppContext
 import com.ixvaza.jhsy.component.common.base.BaseRecyclerAdapter
@@ -33,8 +31,7 @@ class MessagesAdapter(val mListener: OnRecycleItemClickListener<Messages>) : Bas
             // Only messages with an image URL start a load; others clear what the row showed or
             // waited for. titleImg must exist in item_message, or the !! throws.
             if (!VerifyUtils.isNullOrEmpty(data.imgUrl)) {
-                val builder: RequestBuilder<Drawable> = Glide.with(AppContext.get()).load(data.imgUrl)
-                builder.into(holder.titleImg!!)
+                Glide.with(AppContext.get()).load(data.imgUrl).into(holder.titleImg!!)
             } else {
                 Glide.with(AppContext.get()).clear(holder.titleImg!!)
             }

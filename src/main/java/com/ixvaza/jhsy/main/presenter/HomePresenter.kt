@@ -76,8 +76,7 @@ class HomePresenter : BasePresenter<Any> {
             // A ResponseException carries the server's own message. Any other error falls back to
             // the generic failure string.
             if (it is ResponseException) {
-                val baseResult = it.baseResult
-                val msg = baseResult.msg
+                val msg = it.baseResult.msg
                 ToastUtils.makeText(AppContext.get(), msg, Toast.LENGTH_LONG).show()
             } else {
                 ToastUtils.makeText(AppContext.get(), mActivity?.getString(R.string.text_please_request_failure), Toast.LENGTH_LONG).show()
@@ -93,8 +92,7 @@ class HomePresenter : BasePresenter<Any> {
         },{
             loadListener.onLoadFinish(MessagesResult())
             if (it is ResponseException) {
-                val baseResult = it.baseResult
-                val msg = baseResult.msg
+                val msg = it.baseResult.msg
                 ToastUtils.makeText(AppContext.get(), msg, Toast.LENGTH_LONG).show()
             } else {
                 ToastUtils.makeText(AppContext.get(), mActivity?.getString(R.string.text_please_request_failure), Toast.LENGTH_LONG).show()
@@ -138,8 +136,7 @@ class HomePresenter : BasePresenter<Any> {
             mainIView?.onMerchantStep(it)
         },{
             if (it is ResponseException) {
-                val baseResult = it.baseResult
-                val msg = baseResult.msg
+                val msg = it.baseResult.msg
                 ToastUtils.makeText(AppContext.get(), msg, Toast.LENGTH_LONG).show()
             } else{
                 ToastUtils.makeText(AppContext.get(), mActivity?.getString(R.string.text_please_request_failure), Toast.LENGTH_LONG).show()
@@ -152,8 +149,7 @@ class HomePresenter : BasePresenter<Any> {
             mainIView?.onDeleteMerchantStep(it)
         },{
             if (it is ResponseException) {
-                val baseResult = it.baseResult
-                val msg = baseResult.msg
+                val msg = it.baseResult.msg
                 ToastUtils.makeText(AppContext.get(), msg, Toast.LENGTH_LONG).show()
             } else{
                 ToastUtils.makeText(AppContext.get(), mActivity?.getString(R.string.text_please_request_failure), Toast.LENGTH_LONG).show()
@@ -169,10 +165,10 @@ class HomePresenter : BasePresenter<Any> {
         })
     }
 
-    fun getMessagesList(pageNo: Int,type:String?,isRefresh:Boolean){
+    fun getMessagesList(pageNo: Int,status:String?,isRefresh:Boolean){
         val request = MessagesRequest()
         request.pageNo = pageNo
-        request.status = type
+        request.status = status
         mIModel?.getMessageList(request)?.subscribe({
             // The third argument is true when the page came back null or empty, for example pageNo
             // 3 with no rows.
@@ -182,8 +178,7 @@ class HomePresenter : BasePresenter<Any> {
             // loading before the toast appears.
             messageIView?.onMessagesData(null, isRefresh, true)
             if (it is ResponseException) {
-                val baseResult = it.baseResult
-                val msg = baseResult.msg
+                val msg = it.baseResult.msg
                 ToastUtils.makeText(AppContext.get(), msg, Toast.LENGTH_LONG).show()
             } else {
                 ToastUtils.makeText(AppContext.get(), mActivity?.getString(R.string.text_please_request_failure), Toast.LENGTH_LONG).show()
@@ -197,8 +192,7 @@ class HomePresenter : BasePresenter<Any> {
             messagesDetailsIView?.onSuccessful()
         },{
             if (it is ResponseException) {
-                val baseResult = it.baseResult
-                val msg = baseResult.msg
+                val msg = it.baseResult.msg
                 ToastUtils.makeText(AppContext.get(), msg, Toast.LENGTH_LONG).show()
             } else {
                 ToastUtils.makeText(AppContext.get(), mActivity?.getString(R.string.text_please_request_failure), Toast.LENGTH_LONG).show()
@@ -211,8 +205,7 @@ class HomePresenter : BasePresenter<Any> {
             mainIView?.onUpdateInfo(it)
         },{
             if (it is ResponseException) {
-                val baseResult = it.baseResult
-                val msg = baseResult.msg
+                val msg = it.baseResult.msg
                 ToastUtils.makeText(AppContext.get(), msg, Toast.LENGTH_LONG).show()
             } else {
                 ToastUtils.makeText(AppContext.get(), mActivity?.getString(R.string.text_please_request_failure), Toast.LENGTH_LONG).show()

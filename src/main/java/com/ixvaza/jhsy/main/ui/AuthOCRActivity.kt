@@ -24,8 +24,7 @@ class AuthOCRActivity : OCRandPhotoActivity() {
 
     fun initView() {
         // A missing "scanType" extra sets scanType to null.
-        val scanType = intent.getStringExtra("scanType")
-        this.scanType = scanType
+        scanType = intent.getStringExtra("scanType")
     }
 
     fun initData() {

@@ -78,13 +78,13 @@ class UploadImageActivity : Activity() {
                     val bitmapString = PictureUtils.bitmapToString(PhotoUtils.compressImage(bitmap))
                     // This strips any newlines from the base64 text so the JSON value is one
                     // unbroken string.
-                    val replace = bitmapString?.replace("\n", "")
+                    val base64 = bitmapString?.replace("\n", "")
                     val params = HashMap<String, String?>()
-                    params.put("base64", replace)
-                    val replace1 = JSON.toJSONString(params)
+                    params.put("base64", base64)
+                    val json = JSON.toJSONString(params)
                     // Subscribers to "ocr_call_back" receive a JSON object with a single "base64"
                     // key. The screen closes only after a successful post.
-                    RxBus.get().post("ocr_call_back", replace1)
+                    RxBus.get().post("ocr_call_back", json)
                     finish()
                 } catch (e: Exception) {
                     ToastUtils.makeText(AppContext.get(), "图片加载失败", Toast.LENGTH_LONG).show()
@@ -93,13 +93,13 @@ class UploadImageActivity : Activity() {
                 try {
                     // This path must match the directory and "badge.jpg" name given to openCamera,
                     // since the camera writes there and returns no data.
-                    val bitmap = PictureUtils.getSmallBitmap(Constant.EXTERNAL_STORAGE_PATH.toString() + "badge.jpg", 640, 960)
+                    val bitmap = PictureUtils.getSmallBitmap(Constant.EXTERNAL_STORAGE_PATH + "badge.jpg", 640, 960)
                     val bitmapString = PictureUtils.bitmapToString(PhotoUtils.compressImage(bitmap))
-                    val replace = bitmapString?.replace("\n", "")
+                    val base64 = bitmapString?.replace("\n", "")
                     val params = HashMap<String, String?>()
-                    params.put("base64", replace)
-                    val replace1 = JSON.toJSONString(params)
-                    RxBus.get().post("ocr_call_back", replace1)
+                    params.put("base64", base64)
+                    val json = JSON.toJSONString(params)
+                    RxBus.get().post("ocr_call_back", json)
                     finish()
                 } catch (e: Exception) {
                     ToastUtils.makeText(AppContext.get(), "图片加载失败", Toast.LENGTH_LONG).show()
@@ -116,10 +116,10 @@ class UploadImageActivity : Activity() {
      */
     fun requestAuthPermission(permission: String, requestCode: Int): Boolean {
         // 检查当前权限
-        val checkCallPhonePermission = ContextCompat.checkSelfPermission(this, permission)
+        val permissionState = ContextCompat.checkSelfPermission(this, permission)
         // On denial this only starts the request and returns false. The grant callback does not
         // resume the action, so the user must tap again.
-        if (checkCallPhonePermission == PackageManager.PERMISSION_DENIED) {
+        if (permissionState == PackageManager.PERMISSION_DENIED) {
             // 申请权限
             ActivityCompat.requestPermissions(this, arrayOf(permission), requestCode)
             return false

@@ -1,7 +1,6 @@
 package com.ixvaza.jhsy.main.ui.activity
 
 import android.Manifest
-import android.arch.lifecycle.LifecycleObserver
 import android.os.Bundle
 import android.os.Handler
 import android.content.Intent
@@ -46,18 +45,17 @@ class SplashActivity : AppCompatActivity(), SplashIView {
         UniAppUtils.releaseUniWgt()
         Constant.Param.mPacketName = "com.ixvaza.jhsy"
         this.mPresenter = SplashPresenter(this, WeakReference<SplashIView>(this))
-        // The cast throws ClassCastException unless SplashPresenter implements LifecycleObserver.
-        lifecycle.addObserver(this.mPresenter as LifecycleObserver)
+        lifecycle.addObserver(mPresenter!!)
         //是否覆盖安装
         if (VerifyUtils.isNullOrEmpty(UserPreference.getUniVersion())) {
             //首次安装
             UserPreference.putUniVersion(UNI_VERSION.toString())
         } else {
-            var version = UserPreference.getUniVersion()
+            val version = UserPreference.getUniVersion()
             // The stored version only ever rises: "12" becomes "13", while "13" or higher is left
             // as is. A stored value that is not an integer makes parseInt throw
             // NumberFormatException.
-            if (Integer.parseInt(version!!) < UNI_VERSION) {
+            if (Integer.parseInt(version) < UNI_VERSION) {
                 //覆盖安装
                 UserPreference.putUniVersion(UNI_VERSION.toString())
             }
@@ -80,9 +78,7 @@ class SplashActivity : AppCompatActivity(), SplashIView {
     }
 
     fun getConfig() {
-        if (mPresenter != null) {
-            this.mPresenter!!.getBasicsInfo(false)
-        }
+        mPresenter?.getBasicsInfo(false)
     }
 
     /**

@@ -67,19 +67,19 @@ class HomeFragment : BaseFragment(),  HomeIView , MineIView , OnRecycleItemClick
 
     fun initListener() {
         id_fragment_home_banner_pager?.setBannerPageClickListener(object : BannerView.BannerPageClickListener<Banner> {
-            override fun onPageClick(view: View?, i: Int, any: Banner?) {
+            override fun onPageClick(view: View?, position: Int, banner: Banner?) {
                 // Banners without hrelUrl are not clickable.
-                if(VerifyUtils.isNullOrEmpty(any)) return
-                if (!VerifyUtils.isNullOrEmpty(any!!.hrelUrl)) {
+                if(VerifyUtils.isNullOrEmpty(banner)) return
+                if (!VerifyUtils.isNullOrEmpty(banner!!.hrelUrl)) {
                     val intent = Intent(mActivity, UrlActivity::class.java)
-                    intent.putExtra("url", any.hrelUrl)
-                    intent.putExtra("titleName", any.title)
+                    intent.putExtra("url", banner.hrelUrl)
+                    intent.putExtra("titleName", banner.title)
                     startActivity(intent)
                 }
             }
         })
         id_fragment_home_work_card?.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(view: View?) {
                 // The three shortcuts below share the same authDialog gate as the nav items.
                 if((mActivity as MainActivity).authDialog(errorMessage)) return
                 if (activity != null) {
@@ -89,7 +89,7 @@ class HomeFragment : BaseFragment(),  HomeIView , MineIView , OnRecycleItemClick
         })
 
         id_receiving_code_ll?.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(view: View?) {
                 if((mActivity as MainActivity).authDialog(errorMessage)) return
                 if (activity != null) {
                     UniAppUtils.startUniApp(activity!!, "pages/Home/Scan/ScanPage?isQR=true")
@@ -98,7 +98,7 @@ class HomeFragment : BaseFragment(),  HomeIView , MineIView , OnRecycleItemClick
         })
 
         id_bill_layout?.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(view: View?) {
                 if((mActivity as MainActivity).authDialog(errorMessage)) return
                 if (activity != null) {
                     UniAppUtils.startUniApp(activity!!, "pages/Home/PaymentList/PaymentListPage")
@@ -215,8 +215,8 @@ class HomeFragment : BaseFragment(),  HomeIView , MineIView , OnRecycleItemClick
                 // Acceptance is stored per nav id, so each function shows its disclaimer until
                 // "知道了" is tapped once. Closing the dialog any other way neither records
                 // acceptance nor navigates.
-                var disclaimer = SettingPreference.get("function_disclaimer_" + data?.id, false) as Boolean
-                if (!disclaimer) {
+                val disclaimerAccepted = SettingPreference.get("function_disclaimer_" + data?.id, false) as Boolean
+                if (!disclaimerAccepted) {
                     CenterDialog.swipeTipsDialog(mActivity, "免责声明", data?.disclaimer, "知道了", object : OverallDiglog.ButtonOnClickListener() {
                         override fun onRightClick(dialog: OverallDiglog) {
                             super.onRightClick(dialog)

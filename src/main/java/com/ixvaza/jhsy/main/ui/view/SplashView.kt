@@ -22,7 +22,7 @@ class SplashView : IDCUniMPAppSplashView {
     override fun getSplashView(context: Context?,appid:String?): View {
         splashView = context?.let { FrameLayout(it) }
         splashView!!.setBackgroundResource(R.drawable.load_page)
-        return splashView as FrameLayout
+        return splashView!!
     }
 
     override fun onCloseSplash(rootView: ViewGroup?) {

@@ -134,8 +134,8 @@ public class TaobaoHeadline extends LinearLayout {
     initView();
   }
 
-  public void setHeadlineClickListener(HeadlineClickListener listener1) {
-    this.listener = listener1;
+  public void setHeadlineClickListener(HeadlineClickListener listener) {
+    this.listener = listener;
   }
 
   public interface HeadlineClickListener {
