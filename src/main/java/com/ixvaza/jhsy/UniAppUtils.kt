@@ -12,22 +12,22 @@ import io.dcloud.feature.sdk.DCUniMPSDK
 import java.io.File
 
 object UniAppUtils {
-    private val appname : String = "/__UNI__47C757C.wgt"
+    private val wgtFileName : String = "/__UNI__47C757C.wgt"
 
     /**
      * Only delegates; path is passed through as the last startApp argument, after SplashView.
      */
     fun startUniApp(context: Context,path:String) {
-        setAssetsUniapp(context,path)
+        launchUniApp(context,path)
     }
 
 
     /**
-     * The package is read from <external storage>/merchant/WGT plus appname. The directories are
-     * created if missing, but the file itself must already be there.
+     * The package is read from <external storage>/merchant/WGT plus wgtFileName. The directories
+     * are created if missing, but the file itself must already be there.
      */
     fun releaseUniWgt() {
-        var dir = Environment.getExternalStorageDirectory().toString() + "/merchant/"
+        val dir = Environment.getExternalStorageDirectory().toString() + "/merchant/"
         // 判断出SD卡中是否存在目录，没有 就创建一个目录
         val fileDir = File(dir)
         if (!fileDir.exists()) {
@@ -37,7 +37,7 @@ object UniAppUtils {
         if (!wgtdir.exists()) {
             wgtdir.mkdirs()
         }
-        var path = wgtdir.absolutePath + this.appname
+        val path = wgtdir.absolutePath + wgtFileName
 
         Log.d("uniapp_path",path)
         DCUniMPSDK.getInstance().releaseWgtToRunPathFromePath("__UNI__47C757C", path, object : ICallBack {
@@ -47,7 +47,7 @@ object UniAppUtils {
         })
     }
 
-    fun setAssetsUniapp(context: Context,path: String) {
+    fun launchUniApp(context: Context,path: String) {
         // Before the SDK has initialized, nothing starts and only a toast is shown, so the caller
         // must try again later. Exceptions from startApp are only printed.
         if(DCUniMPSDK.getInstance().isInitialize){

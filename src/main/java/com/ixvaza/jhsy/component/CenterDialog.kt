@@ -12,7 +12,6 @@ import android.text.method.LinkMovementMethod
 import android.text.style.ClickableSpan
 import android.view.Gravity
 import android.view.View
-import android.view.WindowManager
 import android.webkit.WebSettings
 import android.webkit.WebView
 import android.widget.Button
@@ -339,7 +338,7 @@ object CenterDialog {
         ssbuilder.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
                agreeCheck?.run{
-                   agreeCheck.isChecked = agreeCheck.isChecked != true
+                   isChecked = !isChecked
                }
             }
 
@@ -405,7 +404,7 @@ object CenterDialog {
         // Confirm only proceeds once the agreement box is checked. Otherwise a toast is shown and
         // the dialog stays open.
         redTv.setOnClickListener {
-            if (agreeCheck?.isChecked!!){
+            if (agreeCheck!!.isChecked){
                 listener.onYesOnClick()
                 dialog.dismiss()
             }else{
@@ -502,8 +501,7 @@ object CenterDialog {
         }
         // This is the same TextView that shows the message, so tapping the message itself
         // confirms. The close icon dismisses without telling the listener.
-        val redTv = view.findViewById<TextView>(R.id.id_message_management_dialog_tv)
-        redTv.setOnClickListener {
+        textView.setOnClickListener {
             listener.onYesOnClick()
             dialog.dismiss()
         }
@@ -520,8 +518,8 @@ object CenterDialog {
         val view = CenterDialog.showBottomDialog(R.layout.transaction_inquire_dialog, activity, dialog, 0, Gravity.CENTER)
         // Tapping anywhere on the root layout closes the dialog. With cancel disabled, that is the
         // only way out.
-        val redTv = view.findViewById<RelativeLayout>(R.id.id_transaction_inquire_dialog_rl)
-        redTv.setOnClickListener {
+        val rootLayout = view.findViewById<RelativeLayout>(R.id.id_transaction_inquire_dialog_rl)
+        rootLayout.setOnClickListener {
             dialog.dismiss()
         }
         dialog.show()
@@ -530,19 +528,16 @@ object CenterDialog {
     /**
      * 按指定位置显示全屏宽度的对话框
      */
-    fun showBottomDialog(layoutId: Int, activity: Context, setHeadDialog: Dialog, animation: Int, gravity: Int): View {
+    fun showBottomDialog(layoutId: Int, context: Context, dialog: Dialog, animation: Int, gravity: Int): View {
         // Prepares the window but does not show it; callers call show() after wiring the views.
         // The window spans the full screen width and also takes the full screen height only for
         // Gravity.TOP. An animation of 0 or less keeps the theme's default. Inflating with a null
         // root ignores the layout root's own layout_* sizes.
-        val view = View.inflate(activity, layoutId, null)
-        setHeadDialog.setContentView(view)
-        val dialogWindow = setHeadDialog.window
+        val view = View.inflate(context, layoutId, null)
+        dialog.setContentView(view)
+        val dialogWindow = dialog.window
         dialogWindow?.setGravity(gravity)
-        var lp: WindowManager.LayoutParams? = null
-        if (dialogWindow != null) {
-            lp = dialogWindow.attributes
-        }
+        val lp = dialogWindow?.attributes
         //去掉弹框背景的白边
         dialogWindow?.decorView?.setPadding(0, 0, 0, 0)
         // Screen size is measured through AppContext.get(), not the context passed in.
@@ -563,19 +558,15 @@ object CenterDialog {
     /**
      * 显示居中的对话框
      */
-    fun showCenterDialog(layoutId: Int, activity: Context, setHeadDialog: Dialog): View {
+    fun showCenterDialog(layoutId: Int, context: Context, dialog: Dialog): View {
         // Like showBottomDialog but without sizing: the window keeps whatever size the theme and
         // layout give it. The dialog is not shown here.
-        val view = View.inflate(activity, layoutId, null)
-        setHeadDialog.setContentView(view)
-        val dialogWindow = setHeadDialog.window
+        val view = View.inflate(context, layoutId, null)
+        dialog.setContentView(view)
+        val dialogWindow = dialog.window
         dialogWindow?.setGravity(Gravity.CENTER)
-        var lp: WindowManager.LayoutParams? = null
-        if (dialogWindow != null) {
-            lp = dialogWindow.attributes
-        }
         //去掉弹框背景的白边
-        dialogWindow?.decorView?.setPadding(0, 0, 0, 0);
+        dialogWindow?.decorView?.setPadding(0, 0, 0, 0)
 
         return view
     }
@@ -588,13 +579,13 @@ object CenterDialog {
         val view = showBottomDialog(R.layout.supplement_info_dialog, activity, dialog, 0, Gravity.CENTER)
         // The upload button reports onNoOnClick and the audit button reports onYesOnClick; callers
         // must follow this mapping.
-        val rightButton = view.findViewById<TextView>(R.id.supplement_info_dialog_bt_upload)
-        rightButton.setOnClickListener {
+        val uploadButton = view.findViewById<TextView>(R.id.supplement_info_dialog_bt_upload)
+        uploadButton.setOnClickListener {
             listener.onNoOnClick()
             dialog.dismiss()
         }
-        val close = view.findViewById<TextView>(R.id.supplement_info_dialog_bt_audit)
-        close.setOnClickListener {
+        val auditButton = view.findViewById<TextView>(R.id.supplement_info_dialog_bt_audit)
+        auditButton.setOnClickListener {
             listener.onYesOnClick()
             dialog.dismiss()
         }

@@ -63,7 +63,7 @@ abstract class OCRandPhotoActivity : Activity() ,BottomDialog.BottomDialogDialog
     private var dialogView: View? = null
     protected var chooseDialog: Dialog? = null
 
-    private var IDCardDataCallBack: DataCallBack? = null
+    private var idCardCallBack: DataCallBack? = null
     private var bankCardCallBack: exocr.bankcard.DataCallBack? = null
 
 
@@ -107,7 +107,7 @@ abstract class OCRandPhotoActivity : Activity() ,BottomDialog.BottomDialogDialog
      * Line breaks are stripped so the image string fits in one JSON value.
      */
     private fun loadPhotoBitmapTryByOCR(photo: Bitmap){
-        val baseFile = PictureUtils.bitmapToString(photo).replace("\n","")
+        val imageBase64 = PictureUtils.bitmapToString(photo).replace("\n","")
         if(scanType == "sfz" || scanType == "sff") {
             val request = TypeRequest()
             var type:String? = null
@@ -123,24 +123,24 @@ abstract class OCRandPhotoActivity : Activity() ,BottomDialog.BottomDialogDialog
             }
             request.type = type
             request.scanType = scanType
-            CommonApi.idCardOCR(this,request,baseFile, object: LoadListener{
-                override fun onLoadFinish(`object`: Any?) {
-                    var idOCRResult: IDCardOCRResult = `object` as IDCardOCRResult
+            CommonApi.idCardOCR(this,request,imageBase64, object: LoadListener{
+                override fun onLoadFinish(result: Any?) {
+                    val idOCRResult = result as IDCardOCRResult
                     val map = HashMap<String,String?>()
                     if("1" == request.type){
                         map["name"] = idOCRResult.name
                         map["idno"] = idOCRResult.number
-                        map["idCardImg"] = baseFile
+                        map["idCardImg"] = imageBase64
                     }else{
                         // A value "A-B" gives startTime A and endTime B. Without a dash, endTime
                         // is null through getOrNull, and a null timelimit leaves both null.
                         val times = idOCRResult.timelimit?.split("-")
                         map["startTime"] = times?.get(0)
                         map["endTime"] = times?.getOrNull(1)
-                        map["idCardImg"] = baseFile
+                        map["idCardImg"] = imageBase64
                     }
-                    val jsonObj = JSON.toJSONString(map)
-                    RxBus.get().post("ocr_call_back" ,jsonObj)
+                    val json = JSON.toJSONString(map)
+                    RxBus.get().post("ocr_call_back" ,json)
                     finish()
                 }
             })
@@ -150,9 +150,9 @@ abstract class OCRandPhotoActivity : Activity() ,BottomDialog.BottomDialogDialog
             // the image is sent.
             val map = HashMap<String,String>()
             map["cardNo"] = ""
-            map["bankImg"] = baseFile
-            val jsonObj = JSON.toJSONString(map)
-            RxBus.get().post("ocr_call_back" ,jsonObj)
+            map["bankImg"] = imageBase64
+            val json = JSON.toJSONString(map)
+            RxBus.get().post("ocr_call_back" ,json)
             finish()
         }
     }
@@ -174,8 +174,7 @@ abstract class OCRandPhotoActivity : Activity() ,BottomDialog.BottomDialogDialog
                 try {
                     val filePath = FileUtil.getFilePathByUri(this,data?.data)
                     val bitmap = PictureUtils.getSmallBitmap(filePath, 640, 960)
-                    val v = PhotoUtils.compressImage(bitmap)
-                    loadPhotoBitmapTryByOCR(v)
+                    loadPhotoBitmapTryByOCR(PhotoUtils.compressImage(bitmap))
                 } catch (e: Exception) {
                     loadPhotoBitmapError()
                     Log.e("loadPhotoBitmapError","拍照返回图片加载异常")
@@ -187,17 +186,17 @@ abstract class OCRandPhotoActivity : Activity() ,BottomDialog.BottomDialogDialog
     /**
      * Builds the callback only once. It must run before goIDCardOCR, or recognize receives null.
      */
-    public fun initIDCardOCRCallBack(){
-        if(IDCardDataCallBack == null){
-            IDCardDataCallBack = object :DataCallBack{
+    fun initIDCardOCRCallBack(){
+        if(idCardCallBack == null){
+            idCardCallBack = object :DataCallBack{
                 override fun onRecSuccess(status: Status, cardInfo: CardInfo?) {
                     if(status == Status.SCAN_SUCCESS){
                         // pageType 1 carries name and ID number; pageType 2 carries the validity
                         // dates. Other page types post nothing and the activity stays open.
-                        if(cardInfo!=null && cardInfo!!.pageType ==1 ){
+                        if(cardInfo!=null && cardInfo.pageType ==1 ){
                             var name: String? = null
                             var cardNo:String? = null
-                            for (value in cardInfo!!.itemArray) {
+                            for (value in cardInfo.itemArray) {
                                 // Fields are matched by the recognizer's keyword text; a missing
                                 // keyword leaves that value null in the JSON.
                                 if(value?.KeyWord == "姓名"){
@@ -210,22 +209,21 @@ abstract class OCRandPhotoActivity : Activity() ,BottomDialog.BottomDialogDialog
                             val map = HashMap<String,String?>()
                             map["name"] = name
                             map["idno"] = cardNo
-                            val bitmapToString = PictureUtils.bitmapToString(cardInfo?.cardImg).replace("\n","")
-                            map["idCardImg"] = bitmapToString
-                            val jsonObj = JSON.toJSONString(map)
-                            RxBus.get().post("ocr_call_back" ,jsonObj)
+                            map["idCardImg"] = PictureUtils.bitmapToString(cardInfo.cardImg).replace("\n","")
+                            val json = JSON.toJSONString(map)
+                            RxBus.get().post("ocr_call_back" ,json)
                             finish()
-                        }else if(cardInfo!=null && cardInfo!!.pageType ==2 ){
+                        }else if(cardInfo!=null && cardInfo.pageType ==2 ){
                             var start: String? = null
                             var end:String? = null
-                            for (value in cardInfo!!.itemArray) {
+                            for (value in cardInfo.itemArray) {
                                 // Only the first date item is used. Without a dash, endTime stays
                                 // null.
                                 if(value?.KeyWord == "有效日期"){
                                     val time = value.OCRText.split("-")
-                                    start = time?.get(0)
+                                    start = time[0]
                                     if(time.size>1){
-                                        end = time?.get(1)
+                                        end = time[1]
                                     }
                                     break
                                 }
@@ -234,10 +232,9 @@ abstract class OCRandPhotoActivity : Activity() ,BottomDialog.BottomDialogDialog
                             val map = HashMap<String,String?>()
                             map["startTime"] = start
                             map["endTime"] = end
-                            val bitmapToString = PictureUtils.bitmapToString(cardInfo?.cardImg).replace("\n","")
-                            map["idCardImg"] = bitmapToString
-                            val jsonObj = JSON.toJSONString(map)
-                            RxBus.get().post("ocr_call_back" ,jsonObj)
+                            map["idCardImg"] = PictureUtils.bitmapToString(cardInfo.cardImg).replace("\n","")
+                            val json = JSON.toJSONString(map)
+                            RxBus.get().post("ocr_call_back" ,json)
                             finish()
                         }
                     }
@@ -264,7 +261,7 @@ abstract class OCRandPhotoActivity : Activity() ,BottomDialog.BottomDialogDialog
     /**
      * Like the ID card callback, this must be set up before goBankCardOCR.
      */
-    public fun initBankCardOCRCallBack(){
+    fun initBankCardOCRCallBack(){
         if(bankCardCallBack ==null){
             bankCardCallBack = object: exocr.bankcard.DataCallBack {
                 override fun onRecCanceled(code: Int) {
@@ -272,14 +269,11 @@ abstract class OCRandPhotoActivity : Activity() ,BottomDialog.BottomDialogDialog
 
                 // A null info object still posts, with null card number and image.
                 override fun onRecSuccess(code: Int, exBankCardInfo: EXBankCardInfo?) {
-                    val strNumbers = exBankCardInfo?.strNumbers
-
                     val map = HashMap<String,String?>()
-                    map["cardNo"] = strNumbers
-                    val bitmapToString = PictureUtils.bitmapToString(exBankCardInfo?.fullImage)
-                    map["bankImg"] = bitmapToString
-                    val jsonObj = JSON.toJSONString(map)
-                    RxBus.get().post("ocr_call_back" ,jsonObj)
+                    map["cardNo"] = exBankCardInfo?.strNumbers
+                    map["bankImg"] = PictureUtils.bitmapToString(exBankCardInfo?.fullImage)
+                    val json = JSON.toJSONString(map)
+                    RxBus.get().post("ocr_call_back" ,json)
                     finish()
                 }
 
@@ -300,7 +294,7 @@ abstract class OCRandPhotoActivity : Activity() ,BottomDialog.BottomDialogDialog
     fun goIDCardOCR(){
         if (requestAuthPermission()) {
             RecCardManager.getInstance()
-                    .recognize(IDCardDataCallBack, this, RecCardManager.cardType.EXOCRCardTypeIDCARD)
+                    .recognize(idCardCallBack, this, RecCardManager.cardType.EXOCRCardTypeIDCARD)
         }
     }
 

@@ -101,8 +101,7 @@ public class SettingPreference extends BasePreferences {
     //是否展示权限弹框
     public static boolean isShowPolicyDialog() {
         // False until showPolicyDialog stores true. Nothing in this class resets it.
-        boolean aBoolean = (boolean) get(Constant.Share.KEY_POLICY_DIALOG, false);
-        return aBoolean;
+        return (boolean) get(Constant.Share.KEY_POLICY_DIALOG, false);
     }
 
     //展示权限弹框
@@ -112,8 +111,7 @@ public class SettingPreference extends BasePreferences {
 
     //是否展示权限弹框
     public static boolean isShowHitiDialog() {
-        boolean aBoolean = (boolean) get(Constant.Share.KEY_HITI_DIALOG, false);
-        return aBoolean;
+        return (boolean) get(Constant.Share.KEY_HITI_DIALOG, false);
     }
 
     //展示权限弹框
@@ -124,8 +122,7 @@ public class SettingPreference extends BasePreferences {
     //是否展示免责声明框
     public static boolean isShowPropertyDialog() {
         // Same one-way flag: false until showPropertyDialog stores true.
-        boolean aBoolean = (boolean) get(Constant.Share.BASICS_PROPERTY_IS_HINT, false);
-        return aBoolean;
+        return (boolean) get(Constant.Share.BASICS_PROPERTY_IS_HINT, false);
     }
 
     //展示免责声明框
