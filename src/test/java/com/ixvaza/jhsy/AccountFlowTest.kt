@@ -145,7 +145,7 @@ class AccountFlowTest : AppTestBase() {
         val forget = start(ForgetPwdActivity::class.java, request)
         forget.tap(id_get_code)
         waitForToast("验证码发送成功")
-        forget.type(id_activity_img_code, forget.string!!)
+        forget.type(id_activity_img_code, forget.imageCode!!)
         forget.type(id_activity_login_code, server.lastSmsCode(known)!!)
         forget.type(id_activity_login_new_pwd, "newpass99")
         forget.tap(id_activity_login_button)
@@ -160,7 +160,7 @@ class AccountFlowTest : AppTestBase() {
     @Test
     fun forgetPasswordChecksInOrder() {
         val f = start(ForgetPwdActivity::class.java)
-        val old = f.string!!
+        val old = f.imageCode!!
         assertEquals(4, old.length)
         f.tap(id_activity_register_verification_code_check_view)   // a new image: the old code no longer fits
         f.checks(id_activity_login_button,
@@ -168,7 +168,7 @@ class AccountFlowTest : AppTestBase() {
                 "请输入正确的手机号" to { f.type(id_activity_login_edit_phone, "1380000000") },
                 "请输入图片验证码" to { f.type(id_activity_login_edit_phone, known) },
                 "图片验证码错误" to { f.type(id_activity_img_code, old) },
-                "请输入验证码" to { f.type(id_activity_img_code, f.string!!) },
+                "请输入验证码" to { f.type(id_activity_img_code, f.imageCode!!) },
                 "请输入密码" to { f.type(id_activity_login_code, "123456") },
                 "密码长度不能少于8位" to { f.type(id_activity_login_new_pwd, "abc1234") })
         f.type(id_activity_login_new_pwd, "abc12345x")

@@ -145,7 +145,7 @@ interface UserModel {
      * Sends the card fields with a list of files in one call. The list may hold several files.
      */
     fun addSettlementaCard(
-            creenNum: String?,
+            screenNum: String?,
             resphone: String?,
             areaName: String?,
             bankHeadname: String?,

@@ -102,17 +102,17 @@ public class LoginPresenter extends BasePresenter<LoginIView>{
                     LoadDialog.dismiss(mActivity);
                     if(throwable instanceof ResponseException){
                         ResponseException responseException = (ResponseException) throwable;
-                        int code1 = responseException.baseResult.getCode();
+                        int errorCode = responseException.baseResult.getCode();
                         String msg = responseException.baseResult.getMsg();
-                        if(code1 == -1){
+                        if(errorCode == -1){
                             ToastUtils.makeText(AppContext.get(), mActivity.getString(R.string.text_verity_exception), Toast.LENGTH_LONG).show();
-                        }else if(code1 == -2){
+                        }else if(errorCode == -2){
                             ToastUtils.makeText(AppContext.get(), mActivity.getString(R.string.text_login_fail), Toast.LENGTH_LONG).show();
-                        }else if(code1 == -999){
+                        }else if(errorCode == -999){
                             ToastUtils.makeText(AppContext.get(), mActivity.getString(R.string.text_illegal_request), Toast.LENGTH_LONG).show();
-                        }else if(code1 == -3){
+                        }else if(errorCode == -3){
                             ToastUtils.makeText(AppContext.get(), mActivity.getString(R.string.text_login_user_or_pwd_fail), Toast.LENGTH_LONG).show();
-                        }else if(code1 == 300){
+                        }else if(errorCode == 300){
                             // Unlike password login, code 300 here asks whether to register. The
                             // left button only closes the dialog.
                             CenterDialog.INSTANCE.publicDialog(mActivity, "是否去注册", "确定", "取消", new OverallDiglog.ButtonOnClickListener() {

@@ -118,15 +118,15 @@ class UserPresenter : BasePresenter<Any> {
         this.iView = weakView.get()
     }
 
-    constructor(registerActivity: ForgetPwdActivity, weakView: WeakReference<RegisterIView>) {
-        this.mActivity = registerActivity
-        this.mUserModel = ViewModelProviders.of(registerActivity).get(UserIModelImpl::class.java)
+    constructor(forgetPwdActivity: ForgetPwdActivity, weakView: WeakReference<RegisterIView>) {
+        this.mActivity = forgetPwdActivity
+        this.mUserModel = ViewModelProviders.of(forgetPwdActivity).get(UserIModelImpl::class.java)
         this.iView = weakView.get()
     }
 
-    constructor(registerActivity: ScanningDeviceActivity, weakView: WeakReference<ScanSNIView>) {
-        this.mActivity = registerActivity
-        this.mUserModel = ViewModelProviders.of(registerActivity).get(UserIModelImpl::class.java)
+    constructor(scanningDeviceActivity: ScanningDeviceActivity, weakView: WeakReference<ScanSNIView>) {
+        this.mActivity = scanningDeviceActivity
+        this.mUserModel = ViewModelProviders.of(scanningDeviceActivity).get(UserIModelImpl::class.java)
         this.mScanSNIView = weakView.get()
     }
 
@@ -882,7 +882,6 @@ class UserPresenter : BasePresenter<Any> {
             cardInfoIView?.onLoadError()
             LoadDialog.dismiss(mActivity)
             if (it is ResponseException) {
-                val errorCode = it.baseResult.code
                 val errorMsg = it.baseResult.msg
                 ToastUtils.makeText(mActivity, errorMsg, Toast.LENGTH_LONG).show()
             } else {
@@ -902,7 +901,6 @@ class UserPresenter : BasePresenter<Any> {
         }) {
             LoadDialog.dismiss(mActivity)
             if (it is ResponseException) {
-                val errorCode = it.baseResult.code
                 val errorMsg = it.baseResult.msg
                 ToastUtils.makeText(mActivity, errorMsg, Toast.LENGTH_LONG).show()
             } else {
@@ -926,7 +924,6 @@ class UserPresenter : BasePresenter<Any> {
         }) {
             LoadDialog.dismiss(mActivity)
             if (it is ResponseException) {
-                val errorCode = it.baseResult.code
                 val errorMsg = it.baseResult.msg
                 ToastUtils.makeText(mActivity, errorMsg, Toast.LENGTH_LONG).show()
             } else {
@@ -942,11 +939,9 @@ class UserPresenter : BasePresenter<Any> {
     private fun starCountTime() {
         if (null == mCountTime) {
             //2分钟
-            mCountTime = CountTime(2 * 60 * 1000.toLong(), 1000.toLong())
+            mCountTime = CountTime(2 * 60 * 1000L, 1000L)
         }
-        if (null != mCountTime) {
-            mCountTime!!.start()
-        }
+        mCountTime?.start()
     }
 
     /**
@@ -954,9 +949,7 @@ class UserPresenter : BasePresenter<Any> {
      */
     private fun stopCountTime() {
         if (null != mCountTime) {
-            if (null != mCountTime) {
-                mCountTime!!.cancel()
-            }
+            mCountTime!!.cancel()
             mCountTime = null
         }
     }

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
+import android.widget.Toast
 import com.ixvaza.jhsy.R
 import com.ixvaza.jhsy.component.AppContext
 import com.ixvaza.jhsy.component.common.base.BaseActivity
@@ -22,7 +23,7 @@ import java.lang.ref.WeakReference
 class ForgetPwdActivity : BaseActivity(), RegisterIView {
 
     private var mPresenter: UserPresenter? = null
-    var string: String? = null
+    var imageCode: String? = null
     var mPhone: String? = null
     var pwd: String? = null
 
@@ -35,8 +36,8 @@ class ForgetPwdActivity : BaseActivity(), RegisterIView {
             override fun onClick(view: View?) {
                 // Joins the four strings from the check view into the expected image code.
                 // requestBefore compares the typed code against this exactly, so case matters.
-                var arrayOfString: Array<String>? = findViewById<CheckView>(R.id.id_activity_register_verification_code_check_view)?.getValidataAndSetImage()
-                string = StringBuilder().append(if (arrayOfString != null) arrayOfString[0] else null).append(if (arrayOfString != null) arrayOfString[1] else null).append(if (arrayOfString != null) arrayOfString[2] else null).append(if (arrayOfString != null) arrayOfString[3] else null).toString()
+                val codeChars: Array<String>? = findViewById<CheckView>(R.id.id_activity_register_verification_code_check_view)?.getValidataAndSetImage()
+                imageCode = StringBuilder().append(codeChars?.get(0)).append(codeChars?.get(1)).append(codeChars?.get(2)).append(codeChars?.get(3)).toString()
             }
         })
 
@@ -79,15 +80,15 @@ class ForgetPwdActivity : BaseActivity(), RegisterIView {
 
         // An optional "phone" extra pre-fills the number field. If it is null or empty, the field
         // stays as laid out.
-        var intent: String? = intent.getStringExtra("phone")
-        if (!VerifyUtils.isNullOrEmpty(intent)) {
-            findViewById<EditText>(R.id.id_activity_login_edit_phone)?.setText(intent)
+        val phone: String? = intent.getStringExtra("phone")
+        if (!VerifyUtils.isNullOrEmpty(phone)) {
+            findViewById<EditText>(R.id.id_activity_login_edit_phone)?.setText(phone)
         }
 
         // Seeds the expected image code when the screen opens, so a check can pass before the
         // image is ever tapped.
-        var arrayOfString: Array<String>? = findViewById<CheckView>(R.id.id_activity_register_verification_code_check_view)?.getValidataAndSetImage()
-        string = StringBuilder().append(if (arrayOfString != null) arrayOfString[0] else null).append(if (arrayOfString != null) arrayOfString[1] else null).append(if (arrayOfString != null) arrayOfString[2] else null).append(if (arrayOfString != null) arrayOfString[3] else null).toString()
+        val codeChars: Array<String>? = findViewById<CheckView>(R.id.id_activity_register_verification_code_check_view)?.getValidataAndSetImage()
+        imageCode = StringBuilder().append(codeChars?.get(0)).append(codeChars?.get(1)).append(codeChars?.get(2)).append(codeChars?.get(3)).toString()
     }
 
 
@@ -109,7 +110,7 @@ class ForgetPwdActivity : BaseActivity(), RegisterIView {
         } else if (VerifyUtils.isNullOrEmpty(imgCode)) {
             ToastUtils.longToast(AppContext.get(), resources.getString(R.string.text_please_input_img_cdoe))
             return
-        } else if (imgCode != string) {
+        } else if (imgCode != imageCode) {
             ToastUtils.longToast(AppContext.get(), "图片验证码错误")
         } else if (VerifyUtils.isNullOrEmpty(code)) {
             ToastUtils.longToast(AppContext.get(), resources.getString(R.string.reg_verification_hint))
@@ -130,7 +131,7 @@ class ForgetPwdActivity : BaseActivity(), RegisterIView {
      * Returns the phone and new password to the caller with RESULT_OK, then closes.
      */
     override fun onRegisterSuccess() {
-        ToastUtils.makeText(AppContext.get(), "密码修改成功", 1).show()
+        ToastUtils.makeText(AppContext.get(), "密码修改成功", Toast.LENGTH_LONG).show()
         setResult(Activity.RESULT_OK, Intent().putExtra("phone", mPhone).putExtra("pwd", pwd))
         finish()
     }
@@ -141,7 +142,7 @@ class ForgetPwdActivity : BaseActivity(), RegisterIView {
      */
     override fun onSendSMSTick(time: Long) {
         findViewById<Button>(R.id.id_get_code)?.setTextColor(resources.getColor(R.color.color_999999))
-        findViewById<Button>(R.id.id_get_code)?.text = getString(R.string.text_get_verify_code_count, "" + time.toString())
+        findViewById<Button>(R.id.id_get_code)?.text = getString(R.string.text_get_verify_code_count, time.toString())
         findViewById<Button>(R.id.id_get_code)?.isEnabled = false
         findViewById<Button>(R.id.id_get_code)?.isClickable = false
         findViewById<Button>(R.id.id_get_code)?.setBackgroundResource(R.drawable.shape_round_border_gray_r5)

@@ -10,6 +10,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import android.widget.Toast
 import com.uuzuche.lib_zxing.activity.CodeUtils
 import com.ixvaza.jhsy.R
 import com.ixvaza.jhsy.component.AppContext
@@ -47,15 +48,15 @@ class ReceivingCodeActivity : BaseActivity() {
         shopName = intent.getStringExtra("shopName")
 
         // Encodes codeUrl as a 460×460 QR image with the launcher icon as its logo.
-        var qrCodeBitmap = CodeUtils.createImage(codeUrl, 460, 460, BitmapFactory.decodeResource(resources, R.mipmap.ic_launcher))
+        val qrCodeBitmap = CodeUtils.createImage(codeUrl, 460, 460, BitmapFactory.decodeResource(resources, R.mipmap.ic_launcher))
         findViewById<ImageView>(R.id.id_qr_code_iv)?.setImageBitmap(qrCodeBitmap)
 
         findViewById<TextView>(R.id.id_shop_name_tv)?.text = "所属门店:" + shopName
 
         // The hotline joins two stored settings. Each falls back to empty, so missing values leave
         // just the label.
-        var customer_service = SettingPreference.get("customer_service", "").toString() + SettingPreference.get("customer_phoneZNum", "").toString()
-        findViewById<TextView>(R.id.id_phone_tv)?.text = "商户服务热线:" + customer_service
+        val hotline = SettingPreference.get("customer_service", "").toString() + SettingPreference.get("customer_phoneZNum", "").toString()
+        findViewById<TextView>(R.id.id_phone_tv)?.text = "商户服务热线:" + hotline
     }
 
     override fun initListener() {
@@ -80,9 +81,9 @@ class ReceivingCodeActivity : BaseActivity() {
 
                 sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(File(filePath))))//启动媒体扫描
 
-                ToastUtils.makeText(AppContext.get(), "图片保存成功", 1).show()
+                ToastUtils.makeText(AppContext.get(), "图片保存成功", Toast.LENGTH_LONG).show()
             } catch (e: FileNotFoundException) {
-                ToastUtils.makeText(AppContext.get(), "图片保存失败", 1).show()
+                ToastUtils.makeText(AppContext.get(), "图片保存失败", Toast.LENGTH_LONG).show()
             }
 
         }

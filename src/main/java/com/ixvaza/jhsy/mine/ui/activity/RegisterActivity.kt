@@ -60,12 +60,12 @@ class RegisterActivity : AppCompatActivity(), RegisterIView {
                 // the 11-length check below.
                 val phone = findViewById<EditText>(R.id.id_activity_login_edit_phone)?.text.toString()
                 if (VerifyUtils.isNullOrEmpty(phone)) {
-                    ToastUtils.longToast(AppContext.get(), this@RegisterActivity.resources.getString(R.string.text_please_input_phone))
+                    ToastUtils.longToast(AppContext.get(), resources.getString(R.string.text_please_input_phone))
                     return
                 }
                 // Only the length is checked, so any 11 characters pass, digits or not.
                 if (phone.length != 11) {
-                    ToastUtils.longToast(AppContext.get(), this@RegisterActivity.resources.getString(R.string.text_please_input_correct_phone))
+                    ToastUtils.longToast(AppContext.get(), resources.getString(R.string.text_please_input_correct_phone))
                     return
                 }
                 mPresenter?.veritySms(phone, "1")
@@ -84,7 +84,7 @@ class RegisterActivity : AppCompatActivity(), RegisterIView {
         // activity alive.
         mPresenter = UserPresenter(this, WeakReference<RegisterIView>(this))
         // mPresenter was assigned on the line above, so the throw cannot happen here.
-        lifecycle.addObserver(mPresenter?: throw NullPointerException())
+        lifecycle.addObserver(mPresenter!!)
     }
 
     /**
@@ -142,7 +142,7 @@ class RegisterActivity : AppCompatActivity(), RegisterIView {
 
     override fun onSendSMSTick(time: Long) {
         findViewById<Button>(R.id.id_get_code)?.setTextColor(resources.getColor(R.color.color_999999))
-        findViewById<Button>(R.id.id_get_code)?.text = getString(R.string.text_get_verify_code_count, "" + time)
+        findViewById<Button>(R.id.id_get_code)?.text = getString(R.string.text_get_verify_code_count, time.toString())
         findViewById<Button>(R.id.id_get_code)?.isEnabled = false
         // Both enabled and clickable stay off until onSendSmsFinish turns them back on.
         findViewById<Button>(R.id.id_get_code)?.isClickable = false

@@ -98,11 +98,10 @@ class ScanningActivity : BaseActivity() {
         // Only the presence of data is checked; resultCode is not inspected.
         if (requestCode == REQUEST_IMAGE && data != null) {
             val uri = data.data
-            val cr = contentResolver
             val bitmap: Bitmap
             try {
                 /** 使用ContentProvider通过URI获取原始图片  */
-                bitmap = MediaStore.Images.Media.getBitmap(cr, uri)
+                bitmap = MediaStore.Images.Media.getBitmap(contentResolver, uri)
                 // analyzeBitmap calls the callback synchronously, before the recycle below. A
                 // callback must not keep using the bitmap after it returns.
                 analyzeBitmap(bitmap, analyzeCallback)

@@ -49,8 +49,7 @@ class ScanningDeviceActivity : BaseActivity(), InputDeviceNumDiglog.InputNumList
         // 为二维码扫描界面设置定制化界面
         CodeUtils.setFragmentArgs(captureFragment!!, R.layout.my_camera)
         captureFragment?.analyzeCallback = analyzeCallback
-        val beginTransaction = supportFragmentManager.beginTransaction()
-        beginTransaction.replace(R.id.id_activity_scanning_container, captureFragment!!)
+        supportFragmentManager.beginTransaction().replace(R.id.id_activity_scanning_container, captureFragment!!)
                 .commit()
         setBtnRightListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
@@ -69,7 +68,7 @@ class ScanningDeviceActivity : BaseActivity(), InputDeviceNumDiglog.InputNumList
 
     override fun initData() {
         mPresenter = UserPresenter(this, WeakReference<ScanSNIView>(this))
-        lifecycle.addObserver(mPresenter?: throw NullPointerException())
+        lifecycle.addObserver(mPresenter!!)
     }
 
     override fun layoutID(): Int {
@@ -102,11 +101,10 @@ class ScanningDeviceActivity : BaseActivity(), InputDeviceNumDiglog.InputNumList
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == REQUEST_IMAGE && data != null) {
             val uri = data.data
-            val cr = contentResolver
             val bitmap: Bitmap
             try {
                 /** 使用ContentProvider通过URI获取原始图片  */
-                bitmap = MediaStore.Images.Media.getBitmap(cr, uri)
+                bitmap = MediaStore.Images.Media.getBitmap(contentResolver, uri)
                 // The callback only passes the text on, so recycling the bitmap after this
                 // synchronous call is fine.
                 analyzeBitmap(bitmap, analyzeCallback)
@@ -167,16 +165,16 @@ class ScanningDeviceActivity : BaseActivity(), InputDeviceNumDiglog.InputNumList
      * A null num becomes the text "null". For "A123" the payload is {"qrCode":"A123"}.
      */
     override fun onConfirm(num: String?) {
-        val hashMapOf = hashMapOf("qrCode" to num.toString())
+        val params = hashMapOf("qrCode" to num.toString())
         // Subscribers to the "ocr_call_back" tag receive the JSON string, not a map.
-        RxBus.get().post("ocr_call_back", JSON.toJSONString(hashMapOf))
+        RxBus.get().post("ocr_call_back", JSON.toJSONString(params))
         finish()
     }
 
     override fun onSuccess(response: ScanSNResponse?) {
         // A missing response or sn opens the dialog with an empty value.
         val sn = response?.sn?:""
-        InputDeviceNumDiglog(this@ScanningDeviceActivity, this@ScanningDeviceActivity, sn, "请确认台卡二维码或终端SN码", false).show()
+        InputDeviceNumDiglog(this, this, sn, "请确认台卡二维码或终端SN码", false).show()
 
     }
 

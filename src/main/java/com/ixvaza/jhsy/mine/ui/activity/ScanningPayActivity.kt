@@ -40,7 +40,7 @@ class ScanningPayActivity : BaseActivity(){
         money?.let {findViewById<MediumBoldTextView>(R.id.id_scanning_pay_tv)?.text = "￥$it"}
     }
 
-    private val REQUEST_IMAGE = 0X20
+    private val REQUEST_IMAGE = 0x20
 
     override fun initListener() {
         val captureFragment = CaptureFragment()
@@ -54,7 +54,7 @@ class ScanningPayActivity : BaseActivity(){
                 val innerIntent = Intent(Intent.ACTION_GET_CONTENT)
                 innerIntent.addCategory(Intent.CATEGORY_OPENABLE)
                 innerIntent.type = "image/*"
-                this@ScanningPayActivity.startActivityForResult(innerIntent,REQUEST_IMAGE)
+                startActivityForResult(innerIntent,REQUEST_IMAGE)
             }
         })
     }
@@ -67,9 +67,8 @@ class ScanningPayActivity : BaseActivity(){
         // string on the same key. Both paths finish, so each screen delivers one result.
         override fun onAnalyzeSuccess(mBitmap: Bitmap, result: String) {
             val map = HashMap<String,String>()
-            map.put("qrCode",result.toString())
-            val str = JSON.toJSONString(map)
-            RxBus.get().post("ocr_call_back", str)
+            map.put("qrCode",result)
+            RxBus.get().post("ocr_call_back", JSON.toJSONString(map))
             finish()
         }
 
@@ -85,7 +84,6 @@ class ScanningPayActivity : BaseActivity(){
         // data, so nothing is posted and the screen stays open.
         if (requestCode == REQUEST_IMAGE && data != null ) {
             val uri = data.data
-            val contentResolver = this@ScanningPayActivity.contentResolver
             var bitmap: Bitmap? = null
             try {
                 // Any load or decode exception, including one from a null uri, is reported as a

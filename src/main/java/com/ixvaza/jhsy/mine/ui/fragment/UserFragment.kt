@@ -67,22 +67,22 @@ class UserFragment : BaseFragment(), WithdrawalManageApplyForIView, MineIView, O
     var errorMessage = ""
     override fun init(view: View) {
         userNavAdapter = HomeNavAdapter(this)
-        getView()!!.findViewById<RecyclerView>(R.id.id_fragment_user_function_view)?.run {
+        view.findViewById<RecyclerView>(R.id.id_fragment_user_function_view)?.run {
             layoutManager = GridLayoutManager(mActivity, 3)
         }
 
-        getView()!!.findViewById<RecyclerView>(R.id.id_fragment_user_function_view)?.run {
+        view.findViewById<RecyclerView>(R.id.id_fragment_user_function_view)?.run {
             adapter = userNavAdapter
         }
-        getView()!!.findViewById<RelativeLayout>(R.id.id_merchant_info_layout)?.run {
+        view.findViewById<RelativeLayout>(R.id.id_merchant_info_layout)?.run {
             setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
                     userNavAdapter?.run {
                         list?.forEach { item ->
                             if (item?.title == "认证资质" || item?.id == 8) {
-                                // onItemClick ignores view and i and routes only by data.id. An
-                                // entry with id 8 therefore goes through the auth check before the
-                                // uni-app launch.
+                                // onItemClick ignores view and position and routes only by
+                                // data.id. An entry with id 8 therefore goes through the auth
+                                // check before the uni-app launch.
                                 this@UserFragment.onItemClick(null, 3, item)
                             }
                         }
@@ -134,16 +134,16 @@ class UserFragment : BaseFragment(), WithdrawalManageApplyForIView, MineIView, O
     }
 
     override fun onUserInfo(result: LoginResult) {
-        var string = result.agentInfo?.showLinkphone?.let { UserPreference.getString(it) }
+        val aliasFlag = result.agentInfo?.showLinkphone?.let { UserPreference.getString(it) }
         // The alias is set only when the value stored under this phone compares equal to "". A
-        // null phone leaves string null, so the step is skipped.
-        if (string == "") {
+        // null phone leaves aliasFlag null, so the step is skipped.
+        if (aliasFlag == "") {
             //首次时设置推送别名，成功后记录该手机号
             JPushInterface.setAliasAndTags(AppContext.get(), result.agentInfo?.showLinkphone, null, object : TagAliasCallback {
-                override fun gotResult(i: Int, s: String?, set: Set<String>?) {
-                    // The flag "1" is saved only when the result code i reports success (0), so a
+                override fun gotResult(code: Int, alias: String?, tags: Set<String>?) {
+                    // The flag "1" is saved only when the result code reports success (0), so a
                     // failed alias is attempted again with the next user info.
-                    if (i == 0) result.agentInfo?.showLinkphone?.let { UserPreference.saveString(it, "1") }
+                    if (code == 0) result.agentInfo?.showLinkphone?.let { UserPreference.saveString(it, "1") }
                 }
             })
         }
@@ -208,7 +208,7 @@ class UserFragment : BaseFragment(), WithdrawalManageApplyForIView, MineIView, O
         }
     }
 
-    override fun onItemClick(view: View?, i: Int, data: HomeNav?) {
+    override fun onItemClick(view: View?, position: Int, data: HomeNav?) {
         when {
             data?.id == 9 -> {
                 phoneCall()
