@@ -160,7 +160,7 @@ class SettingsAndWidgetsTest : AppTestBase() {
         SettingPreference.putCityList(Gson().fromJson(server.record("/base/queryAddrList"), Array<CityBean>::class.java).toList())
         var picked: List<String?>? = null
         val pick = object : CityOptionDialog.OnSelectListener {
-            override fun onTimeSelect(province: CityBean?, city: CityBean?, district: CityBean?) { picked = listOf(province, city, district).map { it?.name } }
+            override fun onSelect(province: CityBean?, city: CityBean?, area: CityBean?) { picked = listOf(province, city, area).map { it?.name } }
         }
         CityOptionDialog(activity, "地区").setPicker(SettingPreference.getCityList()).setOnSelectListener(pick).show()
         val dialog = shown()

@@ -24,17 +24,17 @@ class CityOptionDialog(private val mContext: Activity,private val title:String){
 
     private var mList: List<CityBean> = mutableListOf()
     //回调监听
-    private var onSelectTimeListener: OnSelectListener? = null
+    private var onSelectListener: OnSelectListener? = null
 
     interface OnSelectListener {
-        fun onTimeSelect(options1: CityBean?, options2: CityBean?, options3: CityBean?)
+        fun onSelect(province: CityBean?, city: CityBean?, area: CityBean?)
     }
 
     init {
-        optionsPickDialog = initTimePicker(mContext)
+        optionsPickDialog = initOptionsPicker(mContext)
     }
 
-    private fun initTimePicker(context: Context): Dialog? {
+    private fun initOptionsPicker(context: Context): Dialog? {
         // Wheel indices map back through mList, which setPicker keeps in step with the wheel data;
         // an empty mList makes this lookup throw.
         optionsPickerView = OptionsPickerBuilder(context, OnOptionsSelectListener{ options1: Int, options2: Int, options3: Int, v: View? ->
@@ -42,9 +42,7 @@ class CityOptionDialog(private val mContext: Activity,private val title:String){
             // A province or city whose list is null or empty reports a null city or area.
             val city = province.list?.getOrNull(options2)
             val area = city?.list?.getOrNull(options3)
-            if (onSelectTimeListener != null) {
-                onSelectTimeListener?.onTimeSelect(province, city, area)
-            }
+            onSelectListener?.onSelect(province, city, area)
         }).setTitleText(title)
                 .isDialog(true)
                 .setDividerColor(Color.BLACK)
@@ -116,8 +114,8 @@ class CityOptionDialog(private val mContext: Activity,private val title:String){
         }
         optionsPickDialog?.show()
     }
-    fun setOnSelectListener(onSelectTimeListener: OnSelectListener): CityOptionDialog {
-        this.onSelectTimeListener = onSelectTimeListener
+    fun setOnSelectListener(onSelectListener: OnSelectListener): CityOptionDialog {
+        this.onSelectListener = onSelectListener
         return this
     }
 }

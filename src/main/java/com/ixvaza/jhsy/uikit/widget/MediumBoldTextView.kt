@@ -19,9 +19,8 @@ class MediumBoldTextView : AppCompatTextView {
      * before super draws the text.
      */
     override fun onDraw(canvas: Canvas?) {
-        val textView = paint
-        textView.setStrokeWidth(1f)
-        textView.setStyle(Paint.Style.FILL_AND_STROKE)
+        paint.strokeWidth = 1f
+        paint.style = Paint.Style.FILL_AND_STROKE
         super.onDraw(canvas)
 
     }

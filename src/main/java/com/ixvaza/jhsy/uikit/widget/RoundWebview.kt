@@ -18,18 +18,18 @@ class RoundWebview : WebView{
 
     private var paint2: Paint? = null
 
-    private var top_left:Float = 0.toFloat()
+    private var top_left:Float = 0f
 
-    private var top_right:Float = 0.toFloat()
+    private var top_right:Float = 0f
 
-    private var bottom_left:Float = 0.toFloat()
+    private var bottom_left:Float = 0f
 
-    private var bottom_right:Float = 0.toFloat()
+    private var bottom_right:Float = 0f
 
     private var vWidth: Int = 0
     private var vHeight: Int = 0
-    private var x: Int = 0
-    private var y: Int = 0
+    private var clipLeft: Int = 0
+    private var clipTop: Int = 0
     /**
      * Eight values give an x and a y radius per corner, clockwise from top-left, as
      * Path.addRoundRect expects.
@@ -83,11 +83,11 @@ class RoundWebview : WebView{
     override fun onDraw(canvas: Canvas) {
         // The canvas is already translated by the scroll. For example, scrollY 500 with height 800
         // gives a clip from 500 to 1300, which keeps the corners on screen.
-        x = scrollX
-        y = scrollY
+        clipLeft = scrollX
+        clipTop = scrollY
         val path = Path()
         // Clip to the visible area, which is offset by the current scroll position
-        path.addRoundRect(RectF(x.toFloat(), y.toFloat(), x + vWidth.toFloat(), y + vHeight.toFloat()), radiusArray, Path.Direction.CW)
+        path.addRoundRect(RectF(clipLeft.toFloat(), clipTop.toFloat(), clipLeft + vWidth.toFloat(), clipTop + vHeight.toFloat()), radiusArray, Path.Direction.CW)
         // The clip must be applied before super.onDraw so that the page content is drawn inside
         // it.
         canvas.clipPath(path)
