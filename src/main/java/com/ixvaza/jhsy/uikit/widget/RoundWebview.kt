@@ -28,8 +28,6 @@ class RoundWebview : WebView{
 
     private var vWidth: Int = 0
     private var vHeight: Int = 0
-    private var clipLeft: Int = 0
-    private var clipTop: Int = 0
     /**
      * Eight values give an x and a y radius per corner, clockwise from top-left, as
      * Path.addRoundRect expects.
@@ -83,8 +81,8 @@ class RoundWebview : WebView{
     override fun onDraw(canvas: Canvas) {
         // The canvas is already translated by the scroll. For example, scrollY 500 with height 800
         // gives a clip from 500 to 1300, which keeps the corners on screen.
-        clipLeft = scrollX
-        clipTop = scrollY
+        val clipLeft = scrollX
+        val clipTop = scrollY
         val path = Path()
         // Clip to the visible area, which is offset by the current scroll position
         path.addRoundRect(RectF(clipLeft.toFloat(), clipTop.toFloat(), clipLeft + vWidth.toFloat(), clipTop + vHeight.toFloat()), radiusArray, Path.Direction.CW)

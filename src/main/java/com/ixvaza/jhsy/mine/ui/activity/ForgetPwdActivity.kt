@@ -34,10 +34,7 @@ class ForgetPwdActivity : BaseActivity(), RegisterIView {
     override fun initListener() {
         findViewById<CheckView>(R.id.id_activity_register_verification_code_check_view)?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
-                // Joins the four strings from the check view into the expected image code.
-                // requestBefore compares the typed code against this exactly, so case matters.
-                val codeChars: Array<String>? = findViewById<CheckView>(R.id.id_activity_register_verification_code_check_view)?.getValidataAndSetImage()
-                imageCode = StringBuilder().append(codeChars?.get(0)).append(codeChars?.get(1)).append(codeChars?.get(2)).append(codeChars?.get(3)).toString()
+                newImageCode()
             }
         })
 
@@ -87,6 +84,14 @@ class ForgetPwdActivity : BaseActivity(), RegisterIView {
 
         // Seeds the expected image code when the screen opens, so a check can pass before the
         // image is ever tapped.
+        newImageCode()
+    }
+
+    /**
+     * Draws a new code on the check view and joins its four strings into the expected image
+     * code. requestBefore compares the typed code against this exactly, so case matters.
+     */
+    private fun newImageCode() {
         val codeChars: Array<String>? = findViewById<CheckView>(R.id.id_activity_register_verification_code_check_view)?.getValidataAndSetImage()
         imageCode = StringBuilder().append(codeChars?.get(0)).append(codeChars?.get(1)).append(codeChars?.get(2)).append(codeChars?.get(3)).toString()
     }
